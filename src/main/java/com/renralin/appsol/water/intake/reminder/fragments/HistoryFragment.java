@@ -156,67 +156,7 @@ public class HistoryFragment extends Fragment {
 
         // This listener greys out and disables month navigation, because the history it draws
         // comes from getWeeklyHistory and does not depend on the month shown.
-        monthly.setOnClickListener(v13 -> {
-            txtMonth.setEnabled(false);
-            txtMonth.setAlpha(0.4f);
-            previous.setEnabled(false);
-            next.setEnabled(false);
-            previous.setAlpha(0.4f);
-            next.setAlpha(0.4f);
-
-            try {
-                if (getActivity() != null) {
-                    ((WaterIntakeApp) getActivity().getApplicationContext()).showIntersitial((AppCompatActivity) getActivity());
-                    monthly.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_selected_period));
-                    weekly.setBackground(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
-                    monthly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
-                    weekly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
-                    List<WeeklyHistory> list = manager.getWeeklyHistory();
-                    DateFormat format1 = new SimpleDateFormat("EE");
-                    SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
-
-                    if (list != null) {
-
-                        ArrayList<BarEntry> eqs = new ArrayList<>();
-                        ArrayList<String> vals = new ArrayList<>();
-                        String date;
-                        for (int i = 0; i < list.size(); i++) {
-
-                            float value = (list.get(i).getIn_volume() * 100) / list.get(i).getIn_goal();
-                            if (value >= 100)
-                                value = 100;
-                            eqs.add(new BarEntry(value, i));
-                            date = list.get(i).getIn_date();
-                            try {
-                                vals.add(format1.format(format2.parse(date)));
-                            } catch (ParseException ex) {
-                                ex.printStackTrace();
-                            }
-                        }
-
-                        BarDataSet set = new BarDataSet(eqs, "Goal %age completed");
-                        chart.animateY(1000);
-                        set.setColor(Color.parseColor("#2B92D5"));
-                        // Weekly bars use 80% spacing, which makes them narrower than the monthly
-                        // bars at 20%, since there are fewer entries.
-                        set.setBarSpacePercent(80);
-                        set.setDrawValues(false);
-                        yAxis1.setDrawLabels(false);
-                        yAxis1.setDrawZeroLine(true);
-                        chart.animateY(1000);
-
-                        BarData data = new BarData(vals, set);
-                        chart.setData(data);
-                        // Tag "1" makes changeGraph redraw this same weekly-history chart on
-                        // resume or when paging.
-                        toggleLayout.setTag("1");
-
-                    }
-                }
-            } catch (Exception ignored) {
-
-            }
-        });
+        monthly.setOnClickListener(new HistoryFragmentClickListener(this, previous, next, monthly, weekly, yAxis1));
 
         // This listener re-enables month navigation and draws one bar per day of the month held in
         // txtMonth's tag. It sets tag "0" so changeGraph keeps that mode.
@@ -322,6 +262,72 @@ public class HistoryFragment extends Fragment {
         }
 
         return v;
+    }
+
+    /**
+     * Click handler of the img_week button, called through HistoryFragmentClickListener with the
+     * views it captured: draws the weekly history chart.
+     */
+    public void _lambda$onCreateView$2$HistoryFragment(ImageView previous, ImageView next, Button monthly, Button weekly, YAxis yAxis1, View v13) {
+        txtMonth.setEnabled(false);
+        txtMonth.setAlpha(0.4f);
+        previous.setEnabled(false);
+        next.setEnabled(false);
+        previous.setAlpha(0.4f);
+        next.setAlpha(0.4f);
+
+        try {
+            if (getActivity() != null) {
+                ((WaterIntakeApp) getActivity().getApplicationContext()).showIntersitial((AppCompatActivity) getActivity());
+                monthly.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_selected_period));
+                weekly.setBackground(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
+                monthly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                weekly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
+                List<WeeklyHistory> list = manager.getWeeklyHistory();
+                DateFormat format1 = new SimpleDateFormat("EE");
+                SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
+
+                if (list != null) {
+
+                    ArrayList<BarEntry> eqs = new ArrayList<>();
+                    ArrayList<String> vals = new ArrayList<>();
+                    String date;
+                    for (int i = 0; i < list.size(); i++) {
+
+                        float value = (list.get(i).getIn_volume() * 100) / list.get(i).getIn_goal();
+                        if (value >= 100)
+                            value = 100;
+                        eqs.add(new BarEntry(value, i));
+                        date = list.get(i).getIn_date();
+                        try {
+                            vals.add(format1.format(format2.parse(date)));
+                        } catch (ParseException ex) {
+                            ex.printStackTrace();
+                        }
+                    }
+
+                    BarDataSet set = new BarDataSet(eqs, "Goal %age completed");
+                    chart.animateY(1000);
+                    set.setColor(Color.parseColor("#2B92D5"));
+                    // Weekly bars use 80% spacing, which makes them narrower than the monthly
+                    // bars at 20%, since there are fewer entries.
+                    set.setBarSpacePercent(80);
+                    set.setDrawValues(false);
+                    yAxis1.setDrawLabels(false);
+                    yAxis1.setDrawZeroLine(true);
+                    chart.animateY(1000);
+
+                    BarData data = new BarData(vals, set);
+                    chart.setData(data);
+                    // Tag "1" makes changeGraph redraw this same weekly-history chart on
+                    // resume or when paging.
+                    toggleLayout.setTag("1");
+
+                }
+            }
+        } catch (Exception ignored) {
+
+        }
     }
 
     private String getCurrentMonth() {

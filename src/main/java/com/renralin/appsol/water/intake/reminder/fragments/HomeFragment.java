@@ -110,6 +110,9 @@ public class HomeFragment extends Fragment {
 
         //Shuffle tips
         Collections.shuffle(tips);
+        // The first tip after the shuffle is the one shown.
+        TextView tipText = tipLayout.findViewById(R.id.txt_tip);
+        tipText.setText(tips.get(0).getTip_description());
 
         setContainer();
 

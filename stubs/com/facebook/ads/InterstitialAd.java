@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, which is not rebuilt here: no ad server is
+ * reached, so nothing loads; only the members that the app calls.
+ */
+package com.facebook.ads;
+
+public class InterstitialAd implements Ad {
+    /** Nothing ever loads. */
+    @Override
+    public boolean isAdLoaded() {
+        return false;
+    }
+}
