@@ -215,20 +215,20 @@ public class ReminderScheduleActivity extends AppCompatActivity {
 
                 SQLiteManager sqLiteManager = SQLiteManager.getInstance(this);
 
-                // The next reminder after the current "HH:mm" time is looked up. The schedule is
-                // rebuilt and the list refreshed only when one exists. Its alarm is stopped first.
+                // The next reminder after the current "HH:mm" time is looked up, and its alarm is
+                // stopped when one exists. The schedule is then rebuilt and the list refreshed.
                 String currentTime = new SimpleDateFormat("HH:mm").format(new Date());
                 ReminderAndCalendar conflict = SQLiteManager.getInstance(this).getNextReminder(currentTime);
 
                 if (conflict != null && conflict.getReminder() != null) {
                     AlarmHelper.stopNotificationsAlarm(this, conflict.getReminder().getrId());
-
-                    sqLiteManager.clearReminders();
-                    setUpReminders(this, sqLiteManager, interval);
-
-                    reminders.clear();
-                    reminders.addAll(SQLiteManager.getInstance(this).getReminders());
                 }
+
+                sqLiteManager.clearReminders();
+                setUpReminders(this, sqLiteManager, interval);
+
+                reminders.clear();
+                reminders.addAll(SQLiteManager.getInstance(this).getReminders());
 
                 dialog.dismiss();
             });

@@ -559,18 +559,16 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
                 horizontalWheelView.setListener(new HorizontalWheelView.Listener() {
                     @Override
                     public void onRotationChanged(double radians) {
-                        // Wheel angle plus 30, then divided by 2.20462 in kg mode or multiplied in
-                        // the other mode. For example, angle 40 gives 70, and 70 / 2.20462 ≈
-                        // 31.75, which "%.00f" shows as "32".
-                        float weight = isKg ? (float) (horizontalWheelView.getDegreesAngle() + 30) / 2.20462f : (float) (horizontalWheelView.getDegreesAngle() + 30) * 2.20462f;
+                        // Wheel angle plus the base of the stored unit, 30 in kg mode or 66 in
+                        // the other mode. For example, angle 40 gives 70 kg.
+                        float weight = (float) horizontalWheelView.getDegreesAngle() + (isKg ? 30 : 30 * 2 + 6);
                         tvAngleValue.setText(String.format(Locale.US, "%.00f", weight));
                     }
                 });
 
                 ok.setOnClickListener(v -> {
-                    // Stores the wheel angle itself, cast to int, as the new weight. A fractional
-                    // angle such as 38.7 is truncated to 38.
-                    PreferenceUtils.getInstance(activity).setValue("user_weight", (int) (horizontalWheelView.getDegreesAngle()));
+                    // Stores the weight shown, a whole number in the stored unit.
+                    PreferenceUtils.getInstance(activity).setValue("user_weight", Integer.parseInt(tvAngleValue.getText().toString()));
                     dialog.dismiss();
                     //interstitial ad
                     if (!hasAdShown && getActivity() != null) {
