@@ -254,9 +254,9 @@ public class HistoryFragment extends Fragment {
 
         }
         try {
-            // This strips the " %" suffix, so "75 %" becomes 75. Text in any other form fails to
-            // parse, and the bar keeps its previous progress.
-            fillBar.setProgress(Integer.parseInt(manager.getAverageCompletion().replace(" %", "")), true);
+            // This strips the " %" suffix and rounds, so "75.00 %" becomes 75. Text in any other
+            // form ("NA") fails to parse, and the bar keeps its previous progress.
+            fillBar.setProgress(Math.round(Float.parseFloat(manager.getAverageCompletion().replace(" %", ""))), true);
         } catch (Exception ignored) {
 
         }
