@@ -102,8 +102,12 @@ public class BarChart extends View {
         }
         paint.setColor(Color.DKGRAY);
         paint.setStrokeWidth(1);
-        canvas.drawLine(left, top, left, bottom, paint);
-        canvas.drawLine(left, bottom, right, bottom, paint);
+        if (axisLeft.isDrawAxisLineEnabled()) {
+            canvas.drawLine(left, top, left, bottom, paint);
+        }
+        if (xAxis.isDrawAxisLineEnabled()) {
+            canvas.drawLine(left, bottom, right, bottom, paint);
+        }
 
         BarDataSet set = data.getDataSet();
         List<String> labels = data.getXVals();

@@ -25,6 +25,10 @@ public abstract class AxisBase {
         return drawGridLines;
     }
 
+    public boolean isDrawAxisLineEnabled() {
+        return drawAxisLine;
+    }
+
     public float getGridLineWidth() {
         return gridLineWidth;
     }

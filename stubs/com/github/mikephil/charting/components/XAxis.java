@@ -9,9 +9,7 @@ public class XAxis extends AxisBase {
         BOTTOM
     }
 
-    private XAxisPosition position = XAxisPosition.BOTTOM;
-
+    /** The labels are always drawn under the bars here. */
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

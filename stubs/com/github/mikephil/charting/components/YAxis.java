@@ -8,7 +8,6 @@ import android.graphics.Color;
 
 public class YAxis extends AxisBase {
     private boolean drawLabels = true;
-    private boolean drawZeroLine = false;
     private int gridColor = Color.GRAY;
     private float axisMinimum = 0f;
     private float axisMaximum = 100f;
@@ -17,8 +16,8 @@ public class YAxis extends AxisBase {
         drawLabels = enabled;
     }
 
+    /** The x axis line is the zero line here, as the axes start at 0. */
     public void setDrawZeroLine(boolean enabled) {
-        drawZeroLine = enabled;
     }
 
     public void setGridColor(int color) {

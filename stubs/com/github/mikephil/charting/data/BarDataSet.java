@@ -10,14 +10,11 @@ import java.util.List;
 
 public class BarDataSet {
     private final List<BarEntry> entries;
-    private final String label;
     private int color = Color.BLUE;
     private float barSpacePercent = 15f;
-    private boolean drawValues = true;
 
     public BarDataSet(List<BarEntry> entries, String label) {
         this.entries = entries;
-        this.label = label;
     }
 
     public void setColor(int color) {
@@ -29,8 +26,8 @@ public class BarDataSet {
         barSpacePercent = percent;
     }
 
+    /** Values are not written on the bars here. */
     public void setDrawValues(boolean enabled) {
-        drawValues = enabled;
     }
 
     public List<BarEntry> getEntries() {
