@@ -8,11 +8,9 @@ import android.content.Context;
 
 public class AppLovinSdkUtils {
     public static class Size {
-        private final int width;
         private final int height;
 
-        public Size(int width, int height) {
-            this.width = width;
+        public Size(int height) {
             this.height = height;
         }
 
