@@ -545,9 +545,9 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
                 final TextView tvAngleUnit = dialog.findViewById(R.id.txt_unit);
                 tvAngleUnit.setText(utils.getStringValue("user_weight_unit", Constants.UNIT_KG));
                 tvAngleValue.setText(utils.getStringValue("user_weight_unit", Constants.UNIT_KG)
-                        .contentEquals(Constants.UNIT_KG) ? String.valueOf(utils.getIntValue("user_weight", 30)) : String.valueOf(utils.getIntValue("user_weight", 30 * 2 + 6)));
+                        .contentEquals(Constants.UNIT_KG) ? String.valueOf(utils.getIntValue("user_weight", 30)) : String.valueOf(utils.getIntValue("user_weight", 66)));
                 int weight = utils.getStringValue("user_weight_unit", Constants.UNIT_KG)
-                        .contentEquals(Constants.UNIT_KG) ? 30 : 30 * 2 + 6;
+                        .contentEquals(Constants.UNIT_KG) ? 30 : 66;
                 // The wheel angle is the stored weight minus a base of 30 in kg mode or 66 (30 * 2
                 // + 6) otherwise. For example, 68 kg gives an angle of 38. The text parsed here
                 // must hold a plain integer, which the line above guarantees.
@@ -561,7 +561,7 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
                     public void onRotationChanged(double radians) {
                         // Wheel angle plus the base of the stored unit, 30 in kg mode or 66 in
                         // the other mode. For example, angle 40 gives 70 kg.
-                        float weight = (float) horizontalWheelView.getDegreesAngle() + (isKg ? 30 : 30 * 2 + 6);
+                        float weight = (float) horizontalWheelView.getDegreesAngle() + (isKg ? 30 : 66);
                         tvAngleValue.setText(String.format(Locale.US, "%.00f", weight));
                     }
                 });
