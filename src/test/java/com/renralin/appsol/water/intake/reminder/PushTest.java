@@ -1,6 +1,7 @@
 package com.renralin.appsol.water.intake.reminder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ public class PushTest extends AppTest {
         message.putString("gcm.notification.body", "Two more glasses to go");
         List<Notification> shown = receive(message);
         assertEquals(1, shown.size());
+        // Android 8+ shows it only on a channel that exists.
+        assertNotNull(((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotificationChannel(shown.get(0).getChannelId()));
         assertEquals("Stay hydrated", shown.get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals("Two more glasses to go", shown.get(0).extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
     }

@@ -1,5 +1,6 @@
 package com.renralin.appsol.water.intake.reminder.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -15,6 +16,7 @@ import com.renralin.appsol.water.intake.reminder.fragments.HomeFragment;
 import com.renralin.appsol.water.intake.reminder.fragments.SettingsFragment;
 import com.renralin.appsol.water.intake.reminder.models.NotiWorker;
 import com.renralin.appsol.water.intake.reminder.utils.Constants;
+import com.renralin.appsol.water.intake.reminder.utils.FacebookAdsInterstitialAd;
 import com.renralin.appsol.water.intake.reminder.utils.WaterIntakeApp;
 
 import java.util.concurrent.TimeUnit;
@@ -38,6 +40,8 @@ public class MainActivity extends AppCompatActivity {
         WaterIntakeApp app = (WaterIntakeApp) getApplicationContext();
         // The purchase dialog offered after an interstitial needs this activity as its context.
         app.setContext(this);
+        // Loads the interstitial that the settings rows show.
+        FacebookAdsInterstitialAd.getDefaultInstance(this).mLaodFacebookIntersitional();
         // The splash asks for the interstitial here when its app open ad was not ready.
         if (getIntent().getBooleanExtra(Constants.ShowAd, false)) {
             app.showIntersitial(this);
@@ -55,6 +59,14 @@ public class MainActivity extends AppCompatActivity {
         WorkManager.getInstance(this).enqueueUniquePeriodicWork(NotiWorker.class.getName(),
                 ExistingPeriodicWorkPolicy.KEEP,
                 new PeriodicWorkRequest.Builder(NotiWorker.class, 15, TimeUnit.MINUTES).build());
+    }
+
+    /** The billing library reads the store's answer to a purchase from this activity's result. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!((WaterIntakeApp) getApplicationContext()).getBillingProcessor().handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     private void showFragment(Fragment fragment) {

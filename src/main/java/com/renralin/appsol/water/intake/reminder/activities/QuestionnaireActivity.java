@@ -21,6 +21,7 @@ import com.renralin.appsol.water.intake.reminder.questionnaire_fragments.AskHeig
 import com.renralin.appsol.water.intake.reminder.questionnaire_fragments.AskWakeupTime;
 import com.renralin.appsol.water.intake.reminder.questionnaire_fragments.AskWeight;
 import com.renralin.appsol.water.intake.reminder.utils.Constants;
+import com.renralin.appsol.water.intake.reminder.utils.FacebookAdsInterstitialAd;
 import com.renralin.appsol.water.intake.reminder.utils.PreferenceUtils;
 import com.renralin.appsol.water.intake.reminder.utils.SQLiteManager;
 import com.safedk.android.utils.Logger;
@@ -64,6 +65,8 @@ public class QuestionnaireActivity extends AppCompatActivity {
 
         if (!Constants.isNetworkConnectionAvailableAndNotPurchased(this)) {
             findViewById(R.id.banner_container).setVisibility(View.GONE);
+        } else {
+            FacebookAdsInterstitialAd.getApplovinBanner(this, findViewById(R.id.banner_container));
         }
 
         // The flow always starts at the gender step. CURRENT_TAG stays null until this posted

@@ -1,5 +1,6 @@
 package com.renralin.appsol.water.intake.reminder.utils;
 
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -50,6 +51,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     .setContentIntent(pendingIntent);
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             if (notificationManager != null) {
+                // Android 8+ drops a notification whose channel does not exist.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    notificationManager.createNotificationChannel(new NotificationChannel(getString(R.string.defaultKey),
+                            getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+                }
                 notificationManager.notify(0, notificationBuilder.build());
             }
         }
