@@ -30,8 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * What every test of the app shares: the app as Robolectric starts it (WaterIntakeApp has seeded
@@ -43,9 +47,16 @@ public abstract class AppTest {
     protected WaterIntakeApp app;
     protected SQLiteManager db;
     protected PreferenceUtils prefs;
+    private TimeZone zone;
 
     @Before
     public void startApp() {
+        // The app reads the default zone's clock. A zone where it is midday of the same date keeps
+        // every test clear of midnight and of the day's last minute, whenever it runs.
+        zone = TimeZone.getDefault();
+        Calendar now = Calendar.getInstance();
+        TimeZone.setDefault(new SimpleTimeZone(now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)
+                + (int) TimeUnit.MINUTES.toMillis(12 * 60 - now.get(Calendar.HOUR_OF_DAY) * 60 - now.get(Calendar.MINUTE)), "Midday"));
         app = (WaterIntakeApp) RuntimeEnvironment.getApplication();
         // As work-testing sets WorkManager up: an in-memory database, work run on this thread.
         SerialExecutor serial = new SerialExecutor(Runnable::run);
@@ -73,6 +84,7 @@ public abstract class AppTest {
 
     @After
     public void endProcess() throws Exception {
+        TimeZone.setDefault(zone);
         SQLiteManager.getInstance(app).close();
         WorkManagerImpl.getInstance(app).getWorkDatabase().close();
         Glide.tearDown();

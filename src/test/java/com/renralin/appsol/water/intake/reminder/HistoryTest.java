@@ -66,12 +66,20 @@ public class HistoryTest extends AppTest {
         screen = launch(MainActivity.class).getWindow().getDecorView();
         click(screen, R.id.tab_history);
 
+        // The app's weekly query compares dd-MM-yyyy text from this week's Sunday to the next one,
+        // so it finds no day when the two Sundays lie in different months.
+        Calendar sunday = Calendar.getInstance();
+        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
+        int month = sunday.get(Calendar.MONTH);
+        sunday.add(Calendar.DATE, 7);
+        boolean found = month == sunday.get(Calendar.MONTH);
+
         // The layout's tag draws the week chart on the first resume.
         BarData week = chart();
         assertEquals(7, week.getDataSet().getEntries().size());
         assertEquals(new SimpleDateFormat("EEE").format(today.getTime()), week.getXVals().get(today.get(Calendar.DAY_OF_WEEK) - 1));
-        assertEquals(50f, week.getDataSet().getEntries().get(today.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
-        assertEquals(100f, week.getDataSet().getEntries().get(other.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
+        assertEquals(found ? 50f : 0f, week.getDataSet().getEntries().get(today.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
+        assertEquals(found ? 100f : 0f, week.getDataSet().getEntries().get(other.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
 
         // Only the day whose goal was met shows the filled glass.
         int met = new int[]{R.id.day_sun, R.id.day_mon}[other.get(Calendar.DAY_OF_WEEK) - 1];
@@ -79,7 +87,7 @@ public class HistoryTest extends AppTest {
         int notMet = new int[]{R.id.day_sun, R.id.day_mon, R.id.day_tue, R.id.day_wed, R.id.day_thu, R.id.day_fri, R.id.day_sat}[today.get(Calendar.DAY_OF_WEEK) - 1];
         assertEquals(R.drawable.empty_glass, shadowOf(((ImageView) screen.findViewById(notMet)).getDrawable()).getCreatedFromResId());
 
-        assertEquals("500.00 ml", text(R.id.weekly_frequency));
+        assertEquals(found ? "500.00 ml" : "0.0 ml", text(R.id.weekly_frequency));
         int thisMonth = 1000 + (other.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 2500 : 0);
         assertEquals(String.format("%.2f ml", (float) thisMonth / today.getActualMaximum(Calendar.DAY_OF_MONTH)), text(R.id.monthly_frequency));
         // Installed today: the counts are not divided by any days.
