@@ -548,9 +548,9 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
                         .contentEquals(Constants.UNIT_KG) ? String.valueOf(utils.getIntValue("user_weight", 30)) : String.valueOf(utils.getIntValue("user_weight", 66)));
                 int weight = utils.getStringValue("user_weight_unit", Constants.UNIT_KG)
                         .contentEquals(Constants.UNIT_KG) ? 30 : 66;
-                // The wheel angle is the stored weight minus a base of 30 in kg mode or 66 (30 * 2
-                // + 6) otherwise. For example, 68 kg gives an angle of 38. The text parsed here
-                // must hold a plain integer, which the line above guarantees.
+                // The wheel angle is the stored weight minus a base of 30 in kg mode or 66
+                // otherwise. For example, 68 kg gives an angle of 38. The text parsed here must
+                // hold a plain integer, which the line above guarantees.
                 horizontalWheelView.setDegreesAngle(Integer.parseInt(tvAngleValue.getText().toString()) - weight);
 
                 final boolean isKg = utils.getStringValue("user_weight_unit", Constants.UNIT_KG)
