@@ -94,7 +94,7 @@ public abstract class AppTest {
         clear(WorkManagerImpl.class, "sDefaultInstance");
     }
 
-    private static void clear(Class<?> type, String field) throws Exception {
+    protected static void clear(Class<?> type, String field) throws Exception {
         Field f = type.getDeclaredField(field);
         f.setAccessible(true);
         f.set(null, null);

@@ -4,10 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+
+import com.renralin.appsol.water.intake.reminder.models.ContainerModel;
 import com.renralin.appsol.water.intake.reminder.models.GoalModel;
 import com.renralin.appsol.water.intake.reminder.models.LogModel;
+import com.renralin.appsol.water.intake.reminder.utils.SQLiteManager;
 
 import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.List;
 
 /** The goal and log rules that the home and history screens rest on. */
 public class DataRulesTest extends AppTest {
@@ -52,5 +60,38 @@ public class DataRulesTest extends AppTest {
         drink("02-03-2024", 300, 10);
         assertTrue(db.isGoalCompleted("02-03-2024"));
         assertFalse(db.isGoalCompleted("03-03-2024"));
+    }
+
+    @Test
+    public void theInstallDayCountsAmongTheDaysOfCompletionAndFrequency() {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, -1);
+        String yesterday = new SimpleDateFormat("dd-MM-yyyy").format(day.getTime());
+        prefs.setValue("install_date", yesterday);
+        for (String date : new String[]{yesterday, today()}) {
+            goal(date, 500, "ml");
+            drink(date, 500, 17);
+        }
+        assertEquals("100.00 %", db.getAverageCompletion());
+        assertEquals("1 times / day", db.getDailyFrequency());
+    }
+
+    @Test
+    public void anUpdateFromVersionOneKeepsEveryContainer() throws Exception {
+        // The file a version 1 install left: no selected image column yet.
+        db.close();
+        app.deleteDatabase(app.getString(R.string.DBName));
+        SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath(app.getString(R.string.DBName)), null);
+        old.execSQL("CREATE TABLE container(container_id integer primary key AUTOINCREMENT NOT NULL, container_image text, container_volume_ml integer, container_volume_oz integer, is_selected integer DEFAULT 0)");
+        old.execSQL("insert into container values (1, 'container_100ml_3floz', 100, 3, 0), (8, 'customized_container', 500, 17, 1)");
+        old.setVersion(1);
+        old.close();
+
+        clear(SQLiteManager.class, "mInstance");
+        db = SQLiteManager.getInstance(app);
+        List<ContainerModel> containers = db.getContainers();
+        assertEquals(2, containers.size());
+        assertEquals("container_100ml_3floz_selected", containers.get(0).getContainer_selected_image());
+        assertEquals(8, db.getSelectedContainer().getContainer_id());
     }
 }

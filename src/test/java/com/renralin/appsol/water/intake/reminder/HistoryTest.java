@@ -24,6 +24,7 @@ import java.util.Locale;
 
 /** Job 6: the week and month charts, the week's glasses and the four statistics. */
 public class HistoryTest extends AppTest {
+    private static final int[] DAYS = {R.id.day_sun, R.id.day_mon, R.id.day_tue, R.id.day_wed, R.id.day_thu, R.id.day_fri, R.id.day_sat};
     private View screen;
 
     private void drink(Calendar day, int ml, int goal) {
@@ -53,6 +54,10 @@ public class HistoryTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private int glass(Calendar day) {
+        return shadowOf(((ImageView) screen.findViewById(DAYS[day.get(Calendar.DAY_OF_WEEK) - 1])).getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void drinksOnTwoDaysOfThisWeekGiveTheChartsAndStatistics() {
         onboarded(2000);
@@ -62,37 +67,52 @@ public class HistoryTest extends AppTest {
         other.set(Calendar.DAY_OF_WEEK, today.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY ? Calendar.MONDAY : Calendar.SUNDAY);
         drink(today, 1000, 2000);
         drink(other, 2500, 2000);
+        // This week's Monday a month earlier: outside the week, though its day of the month lies
+        // between those of the week's two Sundays. It falls in this month when today is a Sunday
+        // at a month's end.
+        Calendar monthAgo = Calendar.getInstance();
+        monthAgo.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
+        monthAgo.add(Calendar.MONTH, -1);
+        drink(monthAgo, 500, 2000);
 
         screen = launch(MainActivity.class).getWindow().getDecorView();
         click(screen, R.id.tab_history);
-
-        // The app's weekly query compares dd-MM-yyyy text from this week's Sunday to the next one,
-        // so it finds no day when the two Sundays lie in different months.
-        Calendar sunday = Calendar.getInstance();
-        sunday.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
-        int month = sunday.get(Calendar.MONTH);
-        sunday.add(Calendar.DATE, 7);
-        boolean found = month == sunday.get(Calendar.MONTH);
 
         // The layout's tag draws the week chart on the first resume.
         BarData week = chart();
         assertEquals(7, week.getDataSet().getEntries().size());
         assertEquals(new SimpleDateFormat("EEE").format(today.getTime()), week.getXVals().get(today.get(Calendar.DAY_OF_WEEK) - 1));
-        assertEquals(found ? 50f : 0f, week.getDataSet().getEntries().get(today.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
-        assertEquals(found ? 100f : 0f, week.getDataSet().getEntries().get(other.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
+        assertEquals(50f, week.getDataSet().getEntries().get(today.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
+        assertEquals(100f, week.getDataSet().getEntries().get(other.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
 
         // Only the day whose goal was met shows the filled glass.
-        int met = new int[]{R.id.day_sun, R.id.day_mon}[other.get(Calendar.DAY_OF_WEEK) - 1];
-        assertEquals(R.drawable.fill_glass, shadowOf(((ImageView) screen.findViewById(met)).getDrawable()).getCreatedFromResId());
-        int notMet = new int[]{R.id.day_sun, R.id.day_mon, R.id.day_tue, R.id.day_wed, R.id.day_thu, R.id.day_fri, R.id.day_sat}[today.get(Calendar.DAY_OF_WEEK) - 1];
-        assertEquals(R.drawable.empty_glass, shadowOf(((ImageView) screen.findViewById(notMet)).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.fill_glass, glass(other));
+        assertEquals(R.drawable.empty_glass, glass(today));
 
-        assertEquals(found ? "500.00 ml" : "0.0 ml", text(R.id.weekly_frequency));
-        int thisMonth = 1000 + (other.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 2500 : 0);
+        assertEquals("500.00 ml", text(R.id.weekly_frequency));
+        int thisMonth = 1000 + (other.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 2500 : 0)
+                + (monthAgo.get(Calendar.MONTH) == today.get(Calendar.MONTH) ? 500 : 0);
         assertEquals(String.format("%.2f ml", (float) thisMonth / today.getActualMaximum(Calendar.DAY_OF_MONTH)), text(R.id.monthly_frequency));
-        // Installed today: the counts are not divided by any days.
-        assertEquals("2 times / day", text(R.id.txt_daily_frequency));
+        // Installed today: the counts are over that one day.
+        assertEquals("3 times / day", text(R.id.txt_daily_frequency));
         assertEquals("100.00 %", text(R.id.txt_average_completion));
+    }
+
+    @Test
+    public void aLocaleWhoseWeekStartsOnMondayStillShowsTheWeekFromSunday() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.UK);
+        try {
+            onboarded(2000);
+            Calendar today = Calendar.getInstance();
+            drink(today, 2000, 2000);
+            screen = launch(MainActivity.class).getWindow().getDecorView();
+            click(screen, R.id.tab_history);
+            assertEquals(100f, chart().getDataSet().getEntries().get(today.get(Calendar.DAY_OF_WEEK) - 1).getVal(), 0);
+            assertEquals(R.drawable.fill_glass, glass(today));
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test

@@ -25,7 +25,8 @@ import com.renralin.appsol.water.intake.reminder.utils.NotificationReciever;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.util.Calendar;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.List;
 
 /** Job 11: the worker, the alarms and the receivers that remind the user. */
@@ -44,12 +45,9 @@ public class RemindersTest extends AppTest {
         db.addReminder(new Reminder(0, "23:59", "23:59", 0, 0));
     }
 
-    private void assertArmedFor2359() {
+    private void assertArmedFor(String time) {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
-        Calendar at = Calendar.getInstance();
-        at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(23, at.get(Calendar.HOUR_OF_DAY));
-        assertEquals(59, at.get(Calendar.MINUTE));
+        assertEquals(time, new SimpleDateFormat("HH:mm").format(new Date(alarm.getTriggerAtMs())));
     }
 
     @Test
@@ -60,7 +58,7 @@ public class RemindersTest extends AppTest {
         List<WorkInfo> work = WorkManager.getInstance(app).getWorkInfosForUniqueWork(NotiWorker.class.getName()).get();
         assertEquals(1, work.size());
         assertTrue(work.get(0).getTags().contains(NotiWorker.class.getName()));
-        assertArmedFor2359();
+        assertArmedFor("23:59");
     }
 
     @Test
@@ -69,14 +67,15 @@ public class RemindersTest extends AppTest {
         new NotificationReciever().onReceive(app, new Intent(app, NotificationReciever.class));
         assertEquals(1, notifications().size());
         assertEquals("CHANNEL_ID", notifications().get(0).getChannelId());
-        assertArmedFor2359();
+        assertArmedFor("23:59");
     }
 
     @Test
-    public void bootArmsTheNextReminder() {
+    public void bootArmsTheEarliestLaterReminder() {
         lateReminder();
+        db.addReminder(new Reminder(0, "23:58", "23:58", 0, 0));
         new BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
-        assertArmedFor2359();
+        assertArmedFor("23:58");
     }
 
     @Test

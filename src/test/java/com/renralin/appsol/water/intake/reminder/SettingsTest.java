@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
 import com.renralin.appsol.water.intake.reminder.activities.MainActivity;
+import com.renralin.appsol.water.intake.reminder.models.Reminder;
 
 import org.junit.Test;
 
@@ -82,19 +83,31 @@ public class SettingsTest extends AppTest {
         assertEquals(153, prefs.getIntValue("user_weight", 0));
     }
 
-    @Test
-    public void aNewWakeUpTimeRebuildsTheReminders() {
-        onboarded(2000);
-        openSettings();
-        click(screen, R.id.change_wakeup_txt);
+    private void pickTime(int id, int hour, int minute) {
+        click(screen, id);
         TimePickerDialog picker = (TimePickerDialog) dialog();
-        picker.updateTime(7, 5);
+        picker.updateTime(hour, minute);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle(1);
+    }
+
+    @Test
+    public void newWakeUpAndBedTimesRebuildTheReminders() {
+        onboarded(2000);
+        openSettings();
+        pickTime(R.id.change_wakeup_txt, 7, 5);
         assertEquals("07:05", prefs.getStringValue("user_wake_up_time", ""));
         assertEquals("07:05", text(R.id.change_wakeup_txt));
         assertEquals("07:05", db.getReminders().get(0).getAlarmTime());
         assertEquals("08:35", db.getReminders().get(1).getAlarmTime());
+
+        // After midnight: reminders until bed time, then from wake-up on.
+        pickTime(R.id.change_bed_txt, 1, 0);
+        StringBuilder times = new StringBuilder();
+        for (Reminder reminder : db.getReminders()) {
+            times.append(reminder.getAlarmTime()).append(' ');
+        }
+        assertEquals("00:00 07:30 09:00 10:30 12:00 13:30 15:00 16:30 18:00 19:30 21:00 22:30", times.toString().trim());
     }
 
     @Test

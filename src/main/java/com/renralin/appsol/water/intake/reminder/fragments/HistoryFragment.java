@@ -382,8 +382,10 @@ public class HistoryFragment extends Fragment {
     private void setWeeklyCompletion() {
         try {
             Calendar calendar = Calendar.getInstance();
-            // DAY_OF_WEEK 1 is Calendar.SUNDAY, so the calendar moves to the Sunday of the current
-            // week. That date matches days[0].
+            // DAY_OF_WEEK 1 is Calendar.SUNDAY, so the calendar moves to the Sunday that starts the
+            // current week, whatever day the default locale starts its weeks on. That date matches
+            // days[0].
+            calendar.setFirstDayOfWeek(Calendar.SUNDAY);
             calendar.set(Calendar.DAY_OF_WEEK, 1);
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 

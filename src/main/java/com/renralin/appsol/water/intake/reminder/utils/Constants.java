@@ -112,18 +112,21 @@ public class Constants {
             if (!calendar.getTime().before(bedDate)) {
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 00);
+                int day = calendar.get(Calendar.DATE);
                 sqLiteManager.addReminder(new Reminder(sqLiteManager.getLastInsertedId(DBColumns.Tables.Reminder.name() + "1"), formatter.format(calendar.getTime()), formatter.format(calendar.getTime()), 0, 0));
 
+                // Bed time is after midnight: the whole day is walked, and only the awake times,
+                // before bed time or from wake-up on, are kept.
                 do {
                     calendar.add(Calendar.HOUR_OF_DAY, 1);
                     calendar.add(Calendar.MINUTE, 30);
                     Reminder reminder = new Reminder(sqLiteManager.getLastInsertedId(DBColumns.Tables.Reminder.name() + "1"), formatter.format(calendar.getTime()),
                             formatter.format(calendar.getTime()), 0, 0);
-                    if (calendar.getTime().before(wakeUpDate) && calendar.getTime().after(bedDate)) {
+                    if (calendar.get(Calendar.DATE) == day && (calendar.getTime().before(bedDate) || !calendar.getTime().before(wakeUpDate))) {
                         sqLiteManager.addReminder(reminder);
                         reminders.add(reminder);
                     }
-                } while (calendar.getTime().before(wakeUpDate) && calendar.getTime().after(bedDate));
+                } while (calendar.get(Calendar.DATE) == day);
             } else {
                 sqLiteManager.addReminder(new Reminder(sqLiteManager.getLastInsertedId(DBColumns.Tables.Reminder.name() + "1"), formatter.format(calendar.getTime()), formatter.format(calendar.getTime()), 0, 0));
 

@@ -172,7 +172,7 @@ public class FacebookAdsInterstitialAd implements InterstitialAdListener {
     }
 
     public boolean isAdLoaded() {
-        return ad != null && ad.isAdLoaded();
+        return interstitialAd != null && interstitialAd.isReady();
     }
 
     public static void getApplovinBanner(Activity activity, FrameLayout adContainer) {

@@ -51,11 +51,11 @@ public class PreferenceUtils {
     }
 
     /**
-     * Floats are also stored as strings, so getFloatValue throws ClassCastException on keys
-     * written here.
+     * Floats are stored as floats, so getFloatValue reads them back.
      */
     public void setValue(String key, float value) {
-        setValue(key, String.valueOf(value));
+        mSharedPreferencesEditor.putFloat(key, value);
+        mSharedPreferencesEditor.commit();
     }
 
     public void setValue(String key, long value) {

@@ -98,31 +98,40 @@ public class SQLiteManager extends SQLiteOpenHelper {
             /*inserting selected images for older 7 unselected images*/
             String[] container_selected_images = {"container_100ml_3floz_selected", "container_125ml_4floz_selected", "container_150ml_5floz_selected", "container_175ml_6floz_selected", "container_200ml_7floz_selected", "container_300ml_10floz_selected", "container_400ml_14floz_selected"};
             // The count advances only for rows whose id is 7 or lower. The nth such row gets the
-            // nth selected-image name, so the order of getContainers matters. Rows with higher ids
+            // nth selected-image name, so the order of the rows read matters. Rows with higher ids
             // keep a null selected image.
             int count = 0;
             // Rows are read from the existing container table before it is dropped below. Their
-            // ids are carried over, so saved choices still match.
-            List<ContainerModel> containers = getContainers();
+            // ids are carried over, so saved choices still match. Reads and writes go through the
+            // database being upgraded, since the helper cannot open it again while onUpgrade runs,
+            // and columns are read by name, since the old table has no selected image column.
+            List<ContainerModel> containers = new ArrayList<>();
+            Cursor cursor = sqLiteDatabase.query(DBColumns.Tables.container.name(), null, null, null, null, null, null);
+            while (cursor.moveToNext()) {
+                ContainerModel containerModel = new ContainerModel();
+                containerModel.setContainer_id(cursor.getInt(cursor.getColumnIndexOrThrow(DBColumns.Container.container_id.name())));
+                containerModel.setContainer_image(cursor.getString(cursor.getColumnIndexOrThrow(DBColumns.Container.container_image.name())));
+                containerModel.setContainer_volume_ml(cursor.getInt(cursor.getColumnIndexOrThrow(DBColumns.Container.container_volume_ml.name())));
+                containerModel.setContainer_volume_oz(cursor.getInt(cursor.getColumnIndexOrThrow(DBColumns.Container.container_volume_oz.name())));
+                containerModel.setIs_selected(cursor.getInt(cursor.getColumnIndexOrThrow(DBColumns.Container.is_selected.name())));
+                containers.add(containerModel);
+            }
+            cursor.close();
             for (ContainerModel containerModel : containers) {
                 try {
-                    SQLiteDatabase db = this.getWritableDatabase();
-                    try {
-                        ContentValues values = new ContentValues();
-                        if (containerModel.getContainer_id() != 0)
-                            values.put(DBColumns.OldContainer.container_id.name(), containerModel.getContainer_id());
-                        values.put(DBColumns.OldContainer.container_image.name(), containerModel.getContainer_image());
-                        if (containerModel.getContainer_id() <= 7) {
-                            values.put(DBColumns.OldContainer.container_selected_image.name(), container_selected_images[count]);
-                            count++;
-                        }
-                        values.put(DBColumns.OldContainer.container_volume_ml.name(), containerModel.getContainer_volume_ml());
-                        values.put(DBColumns.OldContainer.container_volume_oz.name(), containerModel.getContainer_volume_oz());
-                        values.put(DBColumns.OldContainer.is_selected.name(), containerModel.getIs_selected());
-                        db.insertOrThrow(DBColumns.Tables.oldcontainer.name(), null, values);
-                    } finally {
-                        db.close();
+                    SQLiteDatabase db = sqLiteDatabase;
+                    ContentValues values = new ContentValues();
+                    if (containerModel.getContainer_id() != 0)
+                        values.put(DBColumns.OldContainer.container_id.name(), containerModel.getContainer_id());
+                    values.put(DBColumns.OldContainer.container_image.name(), containerModel.getContainer_image());
+                    if (containerModel.getContainer_id() <= 7) {
+                        values.put(DBColumns.OldContainer.container_selected_image.name(), container_selected_images[count]);
+                        count++;
                     }
+                    values.put(DBColumns.OldContainer.container_volume_ml.name(), containerModel.getContainer_volume_ml());
+                    values.put(DBColumns.OldContainer.container_volume_oz.name(), containerModel.getContainer_volume_oz());
+                    values.put(DBColumns.OldContainer.is_selected.name(), containerModel.getIs_selected());
+                    db.insertOrThrow(DBColumns.Tables.oldcontainer.name(), null, values);
                 } catch (Exception e) {
 
                 }
@@ -586,12 +595,16 @@ public class SQLiteManager extends SQLiteOpenHelper {
 
     public List<WeeklyHistory> getWeeklyHistory() {
         Calendar cal = Calendar.getInstance();
-        // Moves to the Sunday of the current week according to the default locale's calendar. The
-        // range then runs from that Sunday through the following Sunday.
+        // Moves to the Sunday that starts the current week, whatever day the default locale starts
+        // its weeks on. The range then runs from that Sunday through the following Sunday.
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         Calendar prev_cal = (Calendar) cal.clone();
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        // Year first, so that the range's ends compare as text in calendar order.
+        DateFormat rangeFormat = new SimpleDateFormat("yyyyMMdd");
         String prev_last_date = dateFormat.format(cal.getTime());
+        String range_start = rangeFormat.format(cal.getTime());
         // Seven single-day steps land on the next Sunday. That Sunday is included in the SQL range
         // but left out of the filled list, which stops before next_cal.
         for (int i = 0; i < 7; i++) {
@@ -599,15 +612,15 @@ public class SQLiteManager extends SQLiteOpenHelper {
         }
         Calendar next_cal = (Calendar) cal.clone();
         String next_last_date = dateFormat.format(cal.getTime());
+        String range_end = rangeFormat.format(cal.getTime());
         Log.i("first_date", prev_last_date);
         Log.i("last_date", next_last_date);
-        // The range compares dd-MM-yyyy strings as text, so BETWEEN orders them by day first, not
-        // by calendar date.
-        query = "select " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date.name() + ", " + "sum(" + DBColumns.InTakeLog.in_volume_ml.name() + ")," + " sum(" + DBColumns.InTakeLog.in_volume_oz.name() + ")," + " " + DBColumns.InTakeGoal.in_goal + " from " + DBColumns.Tables.InTakeLog.name() + " join " + DBColumns.Tables.InTakeGoal.name() + " on " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_goal_id + "=" + DBColumns.Tables.InTakeGoal.name() + "." + DBColumns.InTakeGoal.in_goal_id + " where " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date + " between " + "'" + prev_last_date + "' and '" + next_last_date + "' group by " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date;
+        // Each dd-MM-yyyy date is turned into yyyyMMdd text, so BETWEEN orders by calendar date.
+        query = "select " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date.name() + ", " + "sum(" + DBColumns.InTakeLog.in_volume_ml.name() + ")," + " sum(" + DBColumns.InTakeLog.in_volume_oz.name() + ")," + " " + DBColumns.InTakeGoal.in_goal + " from " + DBColumns.Tables.InTakeLog.name() + " join " + DBColumns.Tables.InTakeGoal.name() + " on " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_goal_id + "=" + DBColumns.Tables.InTakeGoal.name() + "." + DBColumns.InTakeGoal.in_goal_id + " where substr(" + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date + ", 7, 4) || substr(" + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date + ", 4, 2) || substr(" + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date + ", 1, 2) between ? and ? group by " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date;
 
         SQLiteDatabase db = this.getReadableDatabase();
         try {
-            Cursor cursor = db.rawQuery(query, null);
+            Cursor cursor = db.rawQuery(query, new String[]{range_start, range_end});
             try {
                 List<WeeklyHistory> tempList = new ArrayList<>();
                 if (cursor.moveToFirst()) {
@@ -759,11 +772,10 @@ public class SQLiteManager extends SQLiteOpenHelper {
                             return "NA";
                         }
                         Date date1 = new Date();
-                        // Whole days since install, truncated. If the app was installed less than
-                        // a day ago, this is 0.
-                        total = (int) printDifference(date2, date1);
+                        // Days since install, counting the install day itself: 1 on that day.
+                        total = (int) printDifference(date2, date1) + 1;
                         // Integer division. For example, 20 logs over 6 days gives "3 times /
-                        // day". For 0 or 1 days, the raw total is shown.
+                        // day". For 1 day, the raw total is shown.
                         if (total > 1) {
                             frequency = (sum / total) + " times / day";
                         } else {
@@ -833,19 +845,24 @@ public class SQLiteManager extends SQLiteOpenHelper {
 
     public String getWeeklyAverage() {
         Calendar cal = Calendar.getInstance();
+        // The same week as getWeeklyHistory, from its Sunday through the following Sunday.
+        cal.setFirstDayOfWeek(Calendar.SUNDAY);
         cal.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
+        DateFormat rangeFormat = new SimpleDateFormat("yyyyMMdd");
         String prev_last_date = dateFormat.format(cal.getTime());
+        String range_start = rangeFormat.format(cal.getTime());
         for (int i = 0; i < 7; i++) {
             cal.add(Calendar.DATE, 1);
         }
         String next_last_date = dateFormat.format(cal.getTime());
+        String range_end = rangeFormat.format(cal.getTime());
         Log.i("first_date", prev_last_date);
         Log.i("last_date", next_last_date);
-        query = "select " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date.name() + ", " + "sum(" + DBColumns.InTakeLog.in_volume_ml.name() + ")," + " sum(" + DBColumns.InTakeLog.in_volume_oz.name() + ")," + " " + DBColumns.InTakeGoal.in_goal + " from " + DBColumns.Tables.InTakeLog.name() + " join " + DBColumns.Tables.InTakeGoal.name() + " on " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_goal_id + "=" + DBColumns.Tables.InTakeGoal.name() + "." + DBColumns.InTakeGoal.in_goal_id + " where " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date + " between " + "'" + prev_last_date + "' and '" + next_last_date + "' group by " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date;
+        query = "select " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date.name() + ", " + "sum(" + DBColumns.InTakeLog.in_volume_ml.name() + ")," + " sum(" + DBColumns.InTakeLog.in_volume_oz.name() + ")," + " " + DBColumns.InTakeGoal.in_goal + " from " + DBColumns.Tables.InTakeLog.name() + " join " + DBColumns.Tables.InTakeGoal.name() + " on " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_goal_id + "=" + DBColumns.Tables.InTakeGoal.name() + "." + DBColumns.InTakeGoal.in_goal_id + " where substr(" + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date + ", 7, 4) || substr(" + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date + ", 4, 2) || substr(" + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date + ", 1, 2) between ? and ? group by " + DBColumns.Tables.InTakeLog.name() + "." + DBColumns.InTakeLog.in_date;
         SQLiteDatabase db = this.getReadableDatabase();
         try {
-            Cursor cursor = db.rawQuery(query, null);
+            Cursor cursor = db.rawQuery(query, new String[]{range_start, range_end});
             try {
                 float sum = 0;
                 if (cursor.moveToFirst()) {
@@ -956,11 +973,12 @@ public class SQLiteManager extends SQLiteOpenHelper {
                             return "NA";
                         }
                         Date date1 = new Date();
-                        int total = (int) printDifference(date2, date1);
+                        // Days since install, counting the install day itself: 1 on that day.
+                        int total = (int) printDifference(date2, date1) + 1;
                         if (total > 1) {
                             // The percentage of days met since install. For example, 3 met days
-                            // over 4 days gives "75.00 %". For 0 or 1 days, the met count times
-                            // 100 is shown.
+                            // over 4 days gives "75.00 %". For 1 day, the met count times 100 is
+                            // shown.
                             completion = String.format("%.2f", (float) (sum * 100) / total) + " %";
                         } else {
                             completion = String.format("%.2f", (float) (sum * 100)) + " %";
@@ -1107,9 +1125,8 @@ public class SQLiteManager extends SQLiteOpenHelper {
 
     public ReminderAndCalendar getNextReminder(String currentTime) {
         // alarmTime is compared as text, so times must be zero-padded HH:mm for the order to match
-        // the clock. The first match is whichever row SQLite returns first, since there is no
-        // ORDER BY.
-        query = "Select " + " * " + " from " + DBColumns.Tables.Reminder.name() + " where " + DBColumns.Reminder.alarmTime + ">? and " + DBColumns.Reminder.isDisabled + " !=1 and " + DBColumns.Reminder.isDeleted + " != 1 " + " limit 1";
+        // the clock. The earliest later reminder comes first.
+        query = "Select " + " * " + " from " + DBColumns.Tables.Reminder.name() + " where " + DBColumns.Reminder.alarmTime + ">? and " + DBColumns.Reminder.isDisabled + " !=1 and " + DBColumns.Reminder.isDeleted + " != 1 " + " order by " + DBColumns.Reminder.alarmTime + " limit 1";
         SQLiteDatabase db = this.getReadableDatabase();
         Reminder reminder = null;
         Calendar calendar;

@@ -114,8 +114,10 @@ public class WaterIntakeApp extends MultiDexApplication {
                                     super.onAdDismissedFullScreenContent();
 
                                     isCurrentlyDisplayingInterstitial = false;
-                                    // The next ad is requested as soon as one closes, so a loaded
-                                    // ad is usually ready for the next call.
+                                    // A shown ad can't be shown again, so it is dropped. The next
+                                    // ad is requested as soon as one closes, so a loaded ad is
+                                    // usually ready for the next call.
+                                    mAdManagerInterstitialAd = null;
                                     loadAd();
                                     // adCloseListener must be set before an ad is shown, or this
                                     // throws NullPointerException.
@@ -200,8 +202,7 @@ public class WaterIntakeApp extends MultiDexApplication {
         containerModel.setContainer_id(2);
         containerModel.setContainer_image("container_125ml_4floz");
         containerModel.setContainer_selected_image("container_125ml_4floz_selected");
-        // Container 2 stores 120 ml although its image name says 125ml.
-        containerModel.setContainer_volume_ml(120);
+        containerModel.setContainer_volume_ml(125);
         containerModel.setContainer_volume_oz(4);
         sqLiteManager.addContainer(containerModel);
 
