@@ -7,6 +7,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
 import com.renralin.appsol.water.intake.reminder.activities.MainActivity;
 import com.renralin.appsol.water.intake.reminder.fragments.BMIFragment;
 
@@ -46,9 +47,11 @@ public class BmiTest extends AppTest {
     }
 
     @Test
-    public void unitTogglesConvertAndTheWheelSetsTheHeight() {
+    public void unitTogglesConvertOnceAndTheWheelSetsTheHeight() {
+        click(screen, R.id.btn_lbs);
         click(screen, R.id.btn_lbs);
         assertEquals("66", text(R.id.weight_counter_text));
+        click(screen, R.id.btn_kg);
         click(screen, R.id.btn_kg);
         assertEquals("30", text(R.id.weight_counter_text));
 
@@ -61,13 +64,29 @@ public class BmiTest extends AppTest {
         wheel.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 500 - 183 * perDegree, 10, 0));
         assertEquals("183", text(R.id.feet_text));
         click(screen, R.id.btn_ft);
+        click(screen, R.id.btn_ft);
         assertEquals("Height (ft)", text(R.id.textView));
-        assertEquals("6", text(R.id.feet_text));
+        assertEquals("6.00", text(R.id.feet_text));
+        click(screen, R.id.btn_cm);
+        click(screen, R.id.btn_cm);
+        assertEquals("183", text(R.id.feet_text));
+    }
+
+    @Test
+    public void aHeightBetweenWholeFeetKeepsItsInches() {
+        click(screen, R.id.btn_ft);
+        ((HorizontalWheelView) screen.findViewById(R.id.horizontalWheelView)).setDegreesAngle(175);
+        assertEquals("5.74", text(R.id.feet_text));
+        click(screen, R.id.calculate_btn);
+        assertEquals("Your BMI: 9.80", text(R.id.txt_bmi));
     }
 
     @Test
     public void weightAndAgeStopAtZero() {
         tap(R.id.weight_btn_dec, 31);
+        assertEquals("0", text(R.id.weight_counter_text));
+        // A changed weight stays when its shown unit is tapped.
+        click(screen, R.id.btn_kg);
         assertEquals("0", text(R.id.weight_counter_text));
         tap(R.id.age_btn_dec, 26);
         assertEquals("0", text(R.id.age_counter_text));

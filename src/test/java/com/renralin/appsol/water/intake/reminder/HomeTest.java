@@ -28,13 +28,17 @@ public class HomeTest extends AppTest {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
+    private static void layOut(RecyclerView containers) {
+        containers.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        containers.layout(0, 0, 1000, containers.getMeasuredHeight());
+    }
+
     /** Opens the container grid and taps the item at the position. */
     private Dialog tapContainer(int position) {
         click(screen, R.id.txt_change_glass);
         Dialog grid = dialog();
         RecyclerView containers = grid.findViewById(R.id.rv_containers);
-        containers.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        containers.layout(0, 0, 1000, containers.getMeasuredHeight());
+        layOut(containers);
         containers.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img_container).performClick();
         idle(1);
         return grid;
@@ -94,7 +98,7 @@ public class HomeTest extends AppTest {
     public void aCustomContainerIsConvertedAndSelected() {
         onboarded(1000);
         openHome();
-        tapContainer(7);
+        RecyclerView grid = tapContainer(7).findViewById(R.id.rv_containers);
         Dialog add = dialog();
         ((EditText) add.findViewById(R.id.edt_volume)).setText("500");
         add.findViewById(R.id.btnOk).performClick();
@@ -105,6 +109,11 @@ public class HomeTest extends AppTest {
         assertEquals(500, added.getContainer_volume_ml());
         assertEquals(17, added.getContainer_volume_oz());
         assertEquals("500ml", text(R.id.container_volume_txt));
+
+        // The grid holds the new container just before the add entry.
+        layOut(grid);
+        TextView shown = grid.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.container_details);
+        assertEquals("500ml", shown.getText().toString());
     }
 
     @Test

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
 import com.renralin.appsol.water.intake.reminder.activities.IntroScreen;
 import com.renralin.appsol.water.intake.reminder.activities.MainActivity;
 import com.renralin.appsol.water.intake.reminder.activities.QuestionnaireActivity;
 import com.renralin.appsol.water.intake.reminder.models.Reminder;
+import com.renralin.appsol.water.intake.reminder.questionnaire_fragments.AskWeight;
 import com.shawnlin.numberpicker.NumberPicker;
 
 import org.junit.Test;
@@ -27,6 +30,19 @@ public class OnboardingTest extends AppTest {
 
     private void next() {
         click(screen(), R.id.btnNext);
+    }
+
+    private void back() {
+        ((ViewGroup) screen().findViewById(R.id.btnNext).getParent()).getChildAt(0).performClick();
+        idle(2);
+    }
+
+    private String text(int id) {
+        return ((TextView) screen().findViewById(id)).getText().toString();
+    }
+
+    private void turn(int degrees) {
+        ((HorizontalWheelView) screen().findViewById(R.id.horizontalWheelView)).setDegreesAngle(degrees);
     }
 
     /** Goes through the five steps, turning the weight wheel to the given angle. */
@@ -77,6 +93,44 @@ public class OnboardingTest extends AppTest {
         answer(false, 0, true);
         assertEquals("lbs", prefs.getStringValue("user_weight_unit", ""));
         assertEquals(66, prefs.getIntValue("user_weight", 0));
+        // 66 lbs is 29.94 kg.
+        assertEquals(945, prefs.getIntValue("user_goal", 0));
+    }
+
+    @Test
+    public void tappingTheShownUnitKeepsATurnedValueAndBackGoesOneStep() {
+        questionnaire = launch(QuestionnaireActivity.class);
+        next();
+        turn(175);
+        click(screen(), R.id.btn_cm);
+        assertEquals("175", text(R.id.txt_weight));
+        click(screen(), R.id.btn_ft);
+        click(screen(), R.id.btn_ft);
+        assertEquals("6", text(R.id.txt_weight));
+        click(screen(), R.id.btn_cm);
+        click(screen(), R.id.btn_cm);
+        assertEquals("183", text(R.id.txt_weight));
+
+        next();
+        turn(40);
+        click(screen(), R.id.btn_cm);
+        assertEquals("70", text(R.id.txt_weight));
+        click(screen(), R.id.btn_ft);
+        click(screen(), R.id.btn_ft);
+        assertEquals("154", text(R.id.txt_weight));
+
+        back();
+        assertEquals("Step 2/5", text(R.id.txt_progress));
+        back();
+        assertEquals("Step 1/5", text(R.id.txt_progress));
+    }
+
+    @Test
+    public void aWeightStepRecreatedWithoutItsHolderStillTurns() {
+        questionnaire = launch(QuestionnaireActivity.class);
+        questionnaire.getSupportFragmentManager().beginTransaction().replace(R.id.fragment, new AskWeight()).commitNow();
+        turn(40);
+        assertEquals("70", text(R.id.txt_weight));
     }
 
     @Test

@@ -89,11 +89,20 @@ public class ReminderScheduleTest extends AppTest {
     }
 
     @Test
+    public void aBedTimeAfterMidnightKeepsTheAwakeHoursAtTheChosenInterval() {
+        prefs.setValue("user_bed_time", "01:00");
+        open();
+        save(R.id.chk_60, null);
+        assertEquals("00:00 06:00 07:00 08:00 09:00 10:00 11:00 12:00 13:00 14:00 15:00 16:00 17:00 18:00 19:00 20:00 21:00 22:00 23:00", times());
+    }
+
+    @Test
     public void customIntervalsAreReadAsDigitsAndEmptyOrZeroIsRefused() {
         open();
         String before = times();
         assertTrue(save(R.id.chk_custom, "").isShowing());
         assertTrue(save(R.id.chk_custom, "0").isShowing());
+        assertTrue(save(R.id.chk_custom, "abc").isShowing());
         assertEquals(before, times());
 
         assertFalse(save(R.id.chk_custom, "1h30").isShowing());

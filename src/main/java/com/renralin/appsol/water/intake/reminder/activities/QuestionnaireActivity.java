@@ -120,12 +120,15 @@ public class QuestionnaireActivity extends AppCompatActivity {
                 PreferenceUtils pUtils = PreferenceUtils.getInstance(this);
                 // A missing gender falls back to the male formula.
                 String uGender = pUtils.getStringValue("user_gender", "Male");
+                // The formulas are per kg, so a weight in pounds is converted first.
+                float perWeightUnit = pUtils.getStringValue("user_weight_unit", Constants.UNIT_KG)
+                        .equalsIgnoreCase(Constants.UNIT_POUND) ? Constants.UNIT_POUND_TO_KG_CONSTANT : 1f;
 
                 // Add User Goal based on weight
                 if (uGender.equalsIgnoreCase("Male")) {
-                    // Goal in ml is weight times 31.571428, rounded. For example, 70 gives 2210,
-                    // and the default weight of 30 gives 947.
-                    int newGoal = Math.round(pUtils.getIntValue("user_weight", 30) * 31.571428f);
+                    // Goal in ml is weight in kg times 31.571428, rounded. For example, 70 gives
+                    // 2210, and the default weight of 30 gives 947.
+                    int newGoal = Math.round(pUtils.getIntValue("user_weight", 30) * perWeightUnit * 31.571428f);
                     pUtils.setValue("user_goal", newGoal);
 
                     Date date = Calendar.getInstance().getTime();
@@ -149,9 +152,9 @@ public class QuestionnaireActivity extends AppCompatActivity {
                     // Update to Local Database
                     sqLiteManager.addOrUpdateGoal(goalModel);
                 } else {
-                    // Goal in ml is weight times 28.428572, rounded. For example, 60 gives 1706. A
-                    // missing weight gives 0.
-                    int newGoal = Math.round((28.428572f * pUtils.getIntValue("user_weight", 0)));
+                    // Goal in ml is weight in kg times 28.428572, rounded. For example, 60 gives
+                    // 1706. A missing weight gives 0.
+                    int newGoal = Math.round((28.428572f * pUtils.getIntValue("user_weight", 0) * perWeightUnit));
                     pUtils.setValue("user_goal", newGoal);
 
                     Date date = Calendar.getInstance().getTime();
@@ -181,8 +184,13 @@ public class QuestionnaireActivity extends AppCompatActivity {
      */
     public void onBackClick(View view) {
         switch (CURRENT_TAG) {
-            case "ask_weight":
+            case "ask_height":
                 changeFragment(new AskGender(), "ask_gender");
+
+                break;
+
+            case "ask_weight":
+                changeFragment(new AskHeight(), "ask_height");
 
                 break;
 

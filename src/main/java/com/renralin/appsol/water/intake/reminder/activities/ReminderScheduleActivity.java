@@ -200,8 +200,13 @@ public class ReminderScheduleActivity extends AppCompatActivity {
                     interval = 120;
                 } else if (!edtInterval.getText().toString().trim().isEmpty()) {
                     // All non-digits are stripped before parsing. For example, "1h30" becomes 130
-                    // minutes.
-                    interval = Integer.parseInt(edtInterval.getText().toString().trim().replaceAll("\\D+", ""));
+                    // minutes. Text with no digits, or a number too large for an int, gives 0,
+                    // which is refused below.
+                    try {
+                        interval = Integer.parseInt(edtInterval.getText().toString().trim().replaceAll("\\D+", ""));
+                    } catch (NumberFormatException e) {
+                        interval = 0;
+                    }
                 } else {
                     edtInterval.startAnimation(AnimationUtils.loadAnimation(this, R.anim.fade_in_out));
                     return;
@@ -321,10 +326,12 @@ public class ReminderScheduleActivity extends AppCompatActivity {
             }
 
             // This branch is taken when wake-up is not earlier than bed time. The start is reset
-            // to 00:00 and the step is fixed at 90 minutes, whatever the interval.
+            // to 00:00 and the whole day is walked by the interval, keeping only the awake times:
+            // before bed time or from wake-up on.
             if (!calendar.getTime().before(bedTime)) {
                 calendar.set(Calendar.HOUR_OF_DAY, 0);
                 calendar.set(Calendar.MINUTE, 0);
+                int day = calendar.get(Calendar.DATE);
 
                 // The id passed is the reminder table name with 1 appended to it as text.
                 Reminder reminder = new Reminder(sqLiteManager.getLastInsertedId(DBColumns.Tables.Reminder.name() + 1),
@@ -333,18 +340,18 @@ public class ReminderScheduleActivity extends AppCompatActivity {
                 sqLiteManager.addReminder(reminder);
 
                 do {
-                    calendar.add(Calendar.HOUR_OF_DAY, 1);
-                    calendar.add(Calendar.MINUTE, 30);
+                    calendar.add(Calendar.HOUR_OF_DAY, interval / 60);
+                    calendar.add(Calendar.MINUTE, interval % 60);
 
                     reminder = new Reminder(sqLiteManager.getLastInsertedId(DBColumns.Tables.Reminder.name() + 1),
                             simpleDateFormat.format(calendar.getTime()), simpleDateFormat.format(calendar.getTime()), 0, 0);
 
-                    if (calendar.getTime().before(wakeUpTime) && calendar.getTime().after(bedTime)) {
+                    if (calendar.get(Calendar.DATE) == day && (calendar.getTime().before(bedTime) || !calendar.getTime().before(wakeUpTime))) {
                         sqLiteManager.addReminder(reminder);
 
                         reminderList.add(reminder);
                     }
-                } while (calendar.getTime().before(wakeUpTime) && calendar.getTime().after(bedTime));
+                } while (calendar.get(Calendar.DATE) == day);
             } else {
                 Reminder reminder = new Reminder(sqLiteManager.getLastInsertedId(DBColumns.Tables.Reminder.name() + 1),
                         simpleDateFormat.format(calendar.getTime()), simpleDateFormat.format(calendar.getTime()), 0, 0);

@@ -45,10 +45,14 @@ public class SplashActivity extends AppCompatActivity {
             firebaseRemoteConfig.fetchAndActivate().addOnCompleteListener(SplashActivity.this, task -> {
                 if (task.isSuccessful()) {
                     boolean isAppOpen = firebaseRemoteConfig.getBoolean("isAppOpen");
-                    // A missing or non-numeric "vc" makes parseInt throw inside the listener; the
-                    // catch around this block does not cover that, because the callback runs
-                    // later.
-                    int vc = Integer.parseInt(firebaseRemoteConfig.getString("vc"));
+                    // The catch around this block does not cover the listener, which runs later, so
+                    // a missing or non-numeric "vc" is caught here and falls back to 9.
+                    int vc;
+                    try {
+                        vc = Integer.parseInt(firebaseRemoteConfig.getString("vc"));
+                    } catch (NumberFormatException e) {
+                        vc = 9;
+                    }
                     PreferenceUtils.getInstance(SplashActivity.this).setValue(Constants.AppOpenAd, isAppOpen);
                     PreferenceUtils.getInstance(SplashActivity.this).setValue(Constants.Vc, vc);
                 } else {

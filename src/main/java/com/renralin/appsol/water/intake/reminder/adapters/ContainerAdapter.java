@@ -193,10 +193,11 @@ public class ContainerAdapter extends RecyclerView.Adapter<ContainerAdapter.View
                     // that entry last.
                     list.add((list.size() - 1), add_container);
                     itemClickListener.onItemClicked(String.valueOf(container_id), true);
-                    // position still points at the old index of the "add" entry, which is now the
-                    // new container, so this unselects the container that was just added.
-                    list.get(position).setIs_selected(0);
-                    notifyItemInserted(list.size() - 1);
+                    // The new container becomes the single selected item.
+                    for (ContainerModel container : list) {
+                        container.setIs_selected(container == add_container ? 1 : 0);
+                    }
+                    notifyItemInserted(list.size() - 2);
 
                     ((WaterIntakeApp) context.getApplicationContext()).showIntersitial((AppCompatActivity) mContext);
                 }

@@ -70,6 +70,10 @@ public class BMIFragment extends Fragment {
         isCm = PreferenceUtils.getInstance(getContext()).getStringValue("user_weight_unit", "cm").equalsIgnoreCase("cm");
 
         bKg.setOnClickListener(view1 -> {
+            // A changed weight already shown in kg stays as it is.
+            if (isKg && wHasChanged) {
+                return;
+            }
             if (getActivity() != null) {
                 ClickShrinkUtils.applyClickShrink(view1);
 
@@ -90,6 +94,10 @@ public class BMIFragment extends Fragment {
         });
 
         bLbs.setOnClickListener(view12 -> {
+            // A changed weight already shown in lbs stays as it is.
+            if (!isKg && wHasChanged) {
+                return;
+            }
             // This flag is set before the value is computed, so tapping lbs always converts the
             // text currently shown, e.g. 30 kg * 2.20462 ≈ 66.
             wHasChanged =true;
@@ -131,6 +139,10 @@ public class BMIFragment extends Fragment {
         });
 
         bCm.setOnClickListener(view15 -> {
+            // A turned height already shown in cm stays as it is.
+            if (isCm && hasChanged) {
+                return;
+            }
             if (getActivity() != null) {
                 ClickShrinkUtils.applyClickShrink(view15);
 
@@ -150,6 +162,10 @@ public class BMIFragment extends Fragment {
         });
 
         bFt.setOnClickListener(view16 -> {
+            // A turned height already shown in feet stays as it is.
+            if (!isCm && hasChanged) {
+                return;
+            }
             if (getActivity() != null) {
                 ClickShrinkUtils.applyClickShrink(view16);
 
@@ -161,9 +177,9 @@ public class BMIFragment extends Fragment {
                 isCm = false;
                 txtUnit.setText("Height (ft)");
                 // Before the wheel has been turned, the ft default is 5. Otherwise cm are
-                // converted to feet, e.g. 152 / 30.48 ≈ 4.99, which prints as "5".
+                // converted to feet, with two decimals, e.g. 152 / 30.48 ≈ 4.99.
                 float value = hasChanged ? (float) (Float.parseFloat(txtHeight.getText().toString())/30.48):5f;
-                txtHeight.setText(String.format(Locale.US, "%.00f", value));
+                txtHeight.setText(String.format(Locale.US, "%.2f", value));
             }
         });
 
@@ -202,8 +218,9 @@ public class BMIFragment extends Fragment {
             textbmi.setText("Your BMI: " + String.format(Locale.US, "%.2f", bmi));
             textbmiDesc.setVisibility(View.VISIBLE);
 
-            // Each message is posted one second after the number appears. getBMIType can also
-            // return -1, which has no case here, so the description text is left as it was.
+            // Each message is posted one second after the number appears. getBMIType returns -1
+            // only for a BMI that is not a number, which has no case here, so the description
+            // text is left as it was.
             switch (getBMIType(bmi)) {
                 case 0:
                     new Handler().postDelayed(() -> textbmiDesc.setText("You are underweight!"), 1000);
@@ -237,6 +254,7 @@ public class BMIFragment extends Fragment {
                 // produces.
                 int w = Integer.parseInt(textWeight.getText().toString()) + 1;
                 textWeight.setText(String.valueOf(w));
+                wHasChanged = true;
             }
         });
         wDec.setOnClickListener(new View.OnClickListener() {
@@ -247,6 +265,7 @@ public class BMIFragment extends Fragment {
                 if (w > 0) {
                     textWeight.setText(String.valueOf(--w));
                 }
+                wHasChanged = true;
             }
         });
 
@@ -281,8 +300,8 @@ public class BMIFragment extends Fragment {
                 // instead of resetting it to their defaults.
                 hasChanged =true;
                 // The wheel angle in degrees is shown directly as centimetres. In feet it is
-                // divided by 30.48, e.g. 183° gives 183 / 30.48 ≈ 6 ft.
-                String formatedStr = isCm ? String.format(Locale.US, "%.00f", horizontalWheelView.getDegreesAngle()) : String.format(Locale.US, "%.00f", horizontalWheelView.getDegreesAngle() / 30.48);
+                // divided by 30.48, with two decimals, e.g. 175° gives 175 / 30.48 ≈ 5.74 ft.
+                String formatedStr = isCm ? String.format(Locale.US, "%.00f", horizontalWheelView.getDegreesAngle()) : String.format(Locale.US, "%.2f", horizontalWheelView.getDegreesAngle() / 30.48);
                 // Turning the wheel past zero gives a negative angle. Removing the sign shows its
                 // absolute value.
                 if (formatedStr.contains("-")) {
@@ -318,7 +337,7 @@ public class BMIFragment extends Fragment {
         else if (bmi <= 34.9f) {
             return 3; // OBESE
         }
-        else if (bmi >35.0) {
+        else if (bmi > 34.9f) {
             return 4; // EXTREME
         }
         return -1; // NONE

@@ -86,6 +86,10 @@ public class AskHeight extends Fragment {
 
         // Switches the display to feet. This listener replaces the one set on ft earlier.
         ft.setOnClickListener(clickFt -> {
+            // A turned height already shown in feet stays as it is.
+            if (!isCm && hasChanged) {
+                return;
+            }
             isCm = false;
             txtUnit.setText("ft");
             float value = 0;
@@ -113,6 +117,10 @@ public class AskHeight extends Fragment {
 
         // Switches the display to centimetres. This listener replaces the one set on cm earlier.
         cm.setOnClickListener(clickCm -> {
+            // A turned height already shown in centimetres stays as it is.
+            if (isCm && hasChanged) {
+                return;
+            }
             isCm = true;
             txtUnit.setText("cm");
             float value = 0;

@@ -36,8 +36,8 @@ public class AskWeight extends Fragment {
     private QuestionnaireActivity.OnWeightSelect onWeightSelect;
 
     /**
-     * The no-argument constructor leaves onWeightSelect null, so the wheel listener would throw on
-     * first rotation.
+     * The system uses the no-argument constructor when it recreates the step; onViewCreated then
+     * gives the step a holder of its own.
      */
     public AskWeight() {
     }
@@ -56,6 +56,9 @@ public class AskWeight extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (onWeightSelect == null) {
+            onWeightSelect = ((QuestionnaireActivity) requireActivity()).new OnWeightSelect();
+        }
 
         ImageView iv_ani = view.findViewById(R.id.animationView);
         Glide.with(this)
@@ -92,6 +95,10 @@ public class AskWeight extends Fragment {
 
         btn_feet.setOnClickListener(view12 -> {
             try {
+                // A turned weight already shown in lbs stays as it is.
+                if (!isKg && hasChanged) {
+                    return;
+                }
                 isKg = false;
                 txt_unit.setText("lbs");
                 // Default of 66.1386 lbs equals the 30 kg default below times 2.20462, so toggling
@@ -124,6 +131,10 @@ public class AskWeight extends Fragment {
 
         btn_inch.setOnClickListener(view1 -> {
             try {
+                // A turned weight already shown in kg stays as it is.
+                if (isKg && hasChanged) {
+                    return;
+                }
                 isKg = true;
                 txt_unit.setText("kg");
                 float converted = 30.0f;
