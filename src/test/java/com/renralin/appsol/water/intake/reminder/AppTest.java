@@ -15,6 +15,7 @@ import androidx.work.impl.utils.taskexecutor.TaskExecutor;
 
 import com.bumptech.glide.Glide;
 import com.renralin.appsol.water.intake.reminder.models.GoalModel;
+import com.renralin.appsol.water.intake.reminder.models.Reminder;
 import com.renralin.appsol.water.intake.reminder.utils.PreferenceUtils;
 import com.renralin.appsol.water.intake.reminder.utils.SQLiteManager;
 import com.renralin.appsol.water.intake.reminder.utils.WaterIntakeApp;
@@ -116,6 +117,15 @@ public abstract class AppTest {
         goalModel.setIn_goal(goal);
         goalModel.setIn_goal_unit("ml");
         db.addOrUpdateGoal(goalModel);
+    }
+
+    /** The stored reminders' times, in table order. */
+    protected String times() {
+        StringBuilder times = new StringBuilder();
+        for (Reminder reminder : db.getReminders()) {
+            times.append(reminder.getAlarmTime()).append(' ');
+        }
+        return times.toString().trim();
     }
 
     protected static void idle(int seconds) {

@@ -45,14 +45,6 @@ public class ReminderScheduleTest extends AppTest {
         return dialog;
     }
 
-    private String times() {
-        StringBuilder times = new StringBuilder();
-        for (Reminder reminder : db.getReminders()) {
-            times.append(reminder.getAlarmTime()).append(' ');
-        }
-        return times.toString().trim();
-    }
-
     @Test
     public void theSwitchDisablesAndDeleteHidesAReminder() {
         open();

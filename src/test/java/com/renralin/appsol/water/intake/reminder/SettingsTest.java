@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
 import com.renralin.appsol.water.intake.reminder.activities.MainActivity;
-import com.renralin.appsol.water.intake.reminder.models.Reminder;
 
 import org.junit.Test;
 
@@ -103,11 +102,7 @@ public class SettingsTest extends AppTest {
 
         // After midnight: reminders until bed time, then from wake-up on.
         pickTime(R.id.change_bed_txt, 1, 0);
-        StringBuilder times = new StringBuilder();
-        for (Reminder reminder : db.getReminders()) {
-            times.append(reminder.getAlarmTime()).append(' ');
-        }
-        assertEquals("00:00 07:30 09:00 10:30 12:00 13:30 15:00 16:30 18:00 19:30 21:00 22:30", times.toString().trim());
+        assertEquals("00:00 07:30 09:00 10:30 12:00 13:30 15:00 16:30 18:00 19:30 21:00 22:30", times());
     }
 
     @Test
