@@ -110,7 +110,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
             // schedules reminders, then finishes.
             case "ask_bed_time":
                 // Start Main Screen and finish this activity
-                safedk_QuestionnaireActivity_startActivity_d5ce8c7f2c4f709a3b6920ec18532aa8(this,
+                safedkStartActivity(this,
                         new Intent(this, MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
                 // Preferences have been set
@@ -274,7 +274,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
     /**
      * Starts the given activity. A null intent does nothing.
      */
-    public static void safedk_QuestionnaireActivity_startActivity_d5ce8c7f2c4f709a3b6920ec18532aa8(QuestionnaireActivity activity,
+    public static void safedkStartActivity(QuestionnaireActivity activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/renralin/appsol/water/intake/reminder/activities/QuestionnaireActivity;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

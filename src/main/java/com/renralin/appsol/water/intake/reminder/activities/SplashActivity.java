@@ -139,13 +139,13 @@ public class SplashActivity extends AppCompatActivity {
                     intent.putExtra(Constants.ShowAd, true);
                 }
             }
-            safedk_SplashActivity_startActivity_e3fa4da67f3b81f82dcce6c0c7d74a2c(this, intent);
+            safedkStartActivity(this, intent);
             finish();
         } catch (Exception exp) {
         }
     }
 
-    public static void safedk_SplashActivity_startActivity_e3fa4da67f3b81f82dcce6c0c7d74a2c(SplashActivity activity,
+    public static void safedkStartActivity(SplashActivity activity,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/renralin/appsol/water/intake/reminder/activities/SplashActivity;->startActivity(Landroid/content/Intent;)V");
         // A null intent is ignored, so finish() still runs in the caller.

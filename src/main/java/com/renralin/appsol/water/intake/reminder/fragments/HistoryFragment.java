@@ -268,7 +268,7 @@ public class HistoryFragment extends Fragment {
      * Click handler of the img_week button, called through HistoryFragmentClickListener with the
      * views it captured: draws the weekly history chart.
      */
-    public void _lambda$onCreateView$2$HistoryFragment(ImageView previous, ImageView next, Button monthly, Button weekly, YAxis yAxis1, View v13) {
+    public void onWeekClick(ImageView previous, ImageView next, Button monthly, Button weekly, YAxis yAxis1, View view) {
         txtMonth.setEnabled(false);
         txtMonth.setAlpha(0.4f);
         previous.setEnabled(false);

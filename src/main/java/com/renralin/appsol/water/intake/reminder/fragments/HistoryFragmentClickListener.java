@@ -28,9 +28,9 @@ public final class HistoryFragmentClickListener implements View.OnClickListener 
     }
 
     @Override
-    public final void onClick(View it) {
+    public final void onClick(View view) {
         // Passes the captured fields first and the clicked view last, matching that method's
         // parameter order.
-        this.fragment._lambda$onCreateView$2$HistoryFragment(this.firstImage, this.secondImage, this.firstButton, this.secondButton, this.axis, it);
+        this.fragment.onWeekClick(this.firstImage, this.secondImage, this.firstButton, this.secondButton, this.axis, view);
     }
 }

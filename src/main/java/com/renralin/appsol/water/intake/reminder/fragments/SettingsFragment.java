@@ -221,7 +221,7 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
             Intent intent = new Intent(getActivity(), ReminderScheduleActivity.class);
             // NEW_TASK lets this start work with any context, not only an activity.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            safedk_SettingsFragment_startActivity_48ce0139d0ce246342f893dac34ac924(SettingsFragment.this, intent);
+            safedkStartActivity(SettingsFragment.this, intent);
         });
 
         TextView reset = view.findViewById(R.id.txt_reset_data);
@@ -238,7 +238,7 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setDataAndType(Uri.parse(url), "text/html");
                 i.addCategory(Intent.CATEGORY_BROWSABLE);
-                safedk_SettingsFragment_startActivity_48ce0139d0ce246342f893dac34ac924(SettingsFragment.this, i);
+                safedkStartActivity(SettingsFragment.this, i);
             } catch (Exception ignored) {
             }
         });
@@ -253,9 +253,9 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
                         Intent.FLAG_ACTIVITY_NEW_DOCUMENT |
                         Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                 try {
-                    safedk_SettingsFragment_startActivity_48ce0139d0ce246342f893dac34ac924(SettingsFragment.this, goToMarket);
+                    safedkStartActivity(SettingsFragment.this, goToMarket);
                 } catch (ActivityNotFoundException e) {
-                    safedk_SettingsFragment_startActivity_48ce0139d0ce246342f893dac34ac924(SettingsFragment.this, new Intent(Intent.ACTION_VIEW,
+                    safedkStartActivity(SettingsFragment.this, new Intent(Intent.ACTION_VIEW,
                             Uri.parse("http://play.google.com/store/apps/details?id=" + getActivity().getPackageName())));
                 }
             }
@@ -267,16 +267,16 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
             sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sendIntent.putExtra(Intent.EXTRA_TEXT, "Hey check" + getString(R.string.app_name) + " app at: https://play.google.com/store/apps/details?id=" + "com.drinkwater.waterreminder.watertracker.waterintake.reminder.hydration");
             sendIntent.setType("text/plain");
-            safedk_SettingsFragment_startActivity_48ce0139d0ce246342f893dac34ac924(SettingsFragment.this, sendIntent);
+            safedkStartActivity(SettingsFragment.this, sendIntent);
         });
 
         more.setOnClickListener(v -> {
             // Same store-then-web fallback as rating, for the publisher listing.
             try {
-                safedk_SettingsFragment_startActivity_48ce0139d0ce246342f893dac34ac924(SettingsFragment.this, new Intent(Intent.ACTION_VIEW,
+                safedkStartActivity(SettingsFragment.this, new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://search?q=pub:Example%20Publisher")));
             } catch (ActivityNotFoundException e) {
-                safedk_SettingsFragment_startActivity_48ce0139d0ce246342f893dac34ac924(SettingsFragment.this, new Intent(Intent.ACTION_VIEW,
+                safedkStartActivity(SettingsFragment.this, new Intent(Intent.ACTION_VIEW,
                         Uri.parse("http://play.google.com/store/apps/developer?id=Example%20Publisher")));
             }
         });
@@ -873,7 +873,7 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
     }
 
     //logs the call and starts the activity, ignoring a null intent
-    public static void safedk_SettingsFragment_startActivity_48ce0139d0ce246342f893dac34ac924(SettingsFragment fragment,
+    public static void safedkStartActivity(SettingsFragment fragment,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/renralin/appsol/water/intake/reminder/fragments/SettingsFragment;->startActivity(Landroid/content/Intent;)V");
         // A null intent is skipped rather than passed to startActivity.

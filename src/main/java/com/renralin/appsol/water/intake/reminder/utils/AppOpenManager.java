@@ -124,11 +124,11 @@ public class AppOpenManager implements
                             if (lastActivity != null && lastActivity instanceof SplashActivity) {
                                 if (PreferenceUtils.getInstance(waterIntakeApp)
                                         .getBoolanValue("has_preferences_set", false)) {
-                                    safedk_WaterIntakeApp_startActivity_2ff7d696fa46c1be3c63d055950c7441(waterIntakeApp,
+                                    safedkStartActivity(waterIntakeApp,
                                             new Intent(waterIntakeApp,
                                             MainActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 } else {
-                                    safedk_WaterIntakeApp_startActivity_2ff7d696fa46c1be3c63d055950c7441(waterIntakeApp,
+                                    safedkStartActivity(waterIntakeApp,
                                             new Intent(waterIntakeApp,
                                             IntroScreen.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                                 }
@@ -159,7 +159,7 @@ public class AppOpenManager implements
     }
 
     // Starts an activity from the app context, reporting it to SafeDK first.
-    public static void safedk_WaterIntakeApp_startActivity_2ff7d696fa46c1be3c63d055950c7441(WaterIntakeApp app,
+    public static void safedkStartActivity(WaterIntakeApp app,
             Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Lcom/renralin/appsol/water/intake/reminder/utils/WaterIntakeApp;->startActivity(Landroid/content/Intent;)V");
         if (intent == null) {

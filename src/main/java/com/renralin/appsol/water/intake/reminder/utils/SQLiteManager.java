@@ -223,7 +223,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
                     if (cursor.moveToFirst()) {
                         // Columns are read by position, so this relies on the column order in the
                         // CREATE TABLE statement: id, image, selected image, ml, oz, selected.
-                        for (int cp0 = 0; cp0 < cursor.getCount(); cp0++) {
+                        for (int i = 0; i < cursor.getCount(); i++) {
                             ContainerModel containerModel = new ContainerModel();
                             containerModel.setContainer_id(cursor.getInt(0));
                             containerModel.setContainer_image(cursor.getString(1));
@@ -311,7 +311,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
                 Cursor cursor = db.rawQuery(query, null);
                 try {
                     if (cursor.moveToFirst()) {
-                        for (int cp0 = 0; cp0 < cursor.getCount(); cp0++) {
+                        for (int i = 0; i < cursor.getCount(); i++) {
                             tipModelList.add(new TipModel(cursor.getInt(0), cursor.getString(1)));
                             cursor.moveToNext();
                         }
@@ -1227,7 +1227,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
         // NEW_TASK is needed because the stored context may be the application context rather than
         // an activity.
         rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(context, rateIntent);
+        safedkStartActivity(context, rateIntent);
         // Only an activity context can be finished. With any other context, the process exit below
         // is what closes the screen.
         if(context instanceof AppCompatActivity){
@@ -1238,12 +1238,12 @@ public class SQLiteManager extends SQLiteOpenHelper {
         Runtime.getRuntime().exit(0);
     }
 
-    public static void safedk_Context_startActivity_97cb3195734cf5c9cc3418feeafa6dd6(Context p0, Intent p1) {
+    public static void safedkStartActivity(Context context, Intent intent) {
         Logger.d("SafeDK-Special|SafeDK: Call> Landroid/content/Context;->startActivity(Landroid/content/Intent;)V");
         // A null intent makes this a no-op instead of passing null to startActivity.
-        if (p1 == null) {
+        if (intent == null) {
             return;
         }
-        p0.startActivity(p1);
+        context.startActivity(intent);
     }
 }
