@@ -137,13 +137,13 @@ public class QuestionnaireActivity extends AppCompatActivity {
                     // parsed back to an int from the formatted date, for example "07" gives 7.
                     DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
 
-                    DateFormat month = new SimpleDateFormat("dd");
-                    DateFormat week = new SimpleDateFormat("MM");
+                    DateFormat day = new SimpleDateFormat("dd");
+                    DateFormat month = new SimpleDateFormat("MM");
                     DateFormat year = new SimpleDateFormat("yyyy");
 
                     GoalModel goalModel = new GoalModel();
-                    goalModel.setIn_day(Integer.parseInt(month.format(date)));
-                    goalModel.setIn_month(Integer.parseInt(week.format(date)));
+                    goalModel.setIn_day(Integer.parseInt(day.format(date)));
+                    goalModel.setIn_month(Integer.parseInt(month.format(date)));
                     goalModel.setIn_year(Integer.parseInt(year.format(date)));
                     goalModel.setIn_date(formatter.format(date));
                     goalModel.setIn_goal((newGoal));

@@ -56,7 +56,7 @@ public class BMIFragment extends Fragment {
         bMale = view.findViewById(R.id.constraint_male);
         bFemale = view.findViewById(R.id.constraint_female);
         ImageView imgBmi = view.findViewById(R.id.img_bmi);
-        Button btnReset = view.findViewById(R.id.calculate_btn);
+        Button btnCalculate = view.findViewById(R.id.calculate_btn);
         TextView textAge = view.findViewById(R.id.age_counter_text);
         final TextView textWeight = view.findViewById(R.id.weight_counter_text);
         final TextView textbmi = view.findViewById(R.id.txt_bmi);
@@ -203,7 +203,7 @@ public class BMIFragment extends Fragment {
            bLbs.performClick();
         }
 
-        btnReset.setOnClickListener(view17 -> {
+        btnCalculate.setOnClickListener(view17 -> {
             ClickShrinkUtils.applyClickShrink(view17);
 
             // Weight is brought to kg. In lbs it is divided by 2.205, e.g. 132 / 2.205 ≈ 59.9.
@@ -311,8 +311,8 @@ public class BMIFragment extends Fragment {
             }
         });
 
-        ClickShrinkUtils.applyClickShrink(btnReset);
-        ClickShrinkUtils.applyClickShrink(btnReset);
+        ClickShrinkUtils.applyClickShrink(btnCalculate);
+        ClickShrinkUtils.applyClickShrink(btnCalculate);
         return view;
     }
 

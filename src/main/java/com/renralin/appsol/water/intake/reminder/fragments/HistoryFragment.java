@@ -91,26 +91,26 @@ public class HistoryFragment extends Fragment {
 
         // The right axis draws only the gray grid lines. Its labels are hidden so that only the
         // left axis shows values.
-        YAxis yAxis1 = chart.getAxisRight();
-        yAxis1.setDrawLabels(false);
+        YAxis rightAxis = chart.getAxisRight();
+        rightAxis.setDrawLabels(false);
 
-        yAxis1.setDrawAxisLine(false);
-        yAxis1.setDrawGridLines(true);
-        yAxis1.setGridLineWidth(.5f);
-        yAxis1.setDrawZeroLine(true);
-        yAxis1.setGridColor(ContextCompat.getColor(getActivity(), R.color.colorGray));
+        rightAxis.setDrawAxisLine(false);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridLineWidth(.5f);
+        rightAxis.setDrawZeroLine(true);
+        rightAxis.setGridColor(ContextCompat.getColor(getActivity(), R.color.colorGray));
 
-        YAxis yAxis = chart.getAxisLeft();
+        YAxis leftAxis = chart.getAxisLeft();
 
         // The left axis is fixed at 0 to 100 to match the capped percentages.
-        yAxis.setAxisMinValue(0);
-        yAxis.setAxisMaxValue(100);
-        yAxis.setDrawGridLines(false);
-        yAxis.setDrawAxisLine(true);
-        yAxis.setGridLineWidth(.2f);
-        yAxis.setGridColor(ContextCompat.getColor(getActivity(), R.color.colorGray));
-        yAxis.setGridLineWidth(1);
-        yAxis.setDrawZeroLine(true);
+        leftAxis.setAxisMinValue(0);
+        leftAxis.setAxisMaxValue(100);
+        leftAxis.setDrawGridLines(false);
+        leftAxis.setDrawAxisLine(true);
+        leftAxis.setGridLineWidth(.2f);
+        leftAxis.setGridColor(ContextCompat.getColor(getActivity(), R.color.colorGray));
+        leftAxis.setGridLineWidth(1);
+        leftAxis.setDrawZeroLine(true);
 
         chart.setDescription("");
         chart.setDrawValueAboveBar(false);
@@ -150,17 +150,15 @@ public class HistoryFragment extends Fragment {
             changeGraph();
         });
 
-        // The button from img_month is the one labelled weekly here, and the one from img_week is
-        // monthly. Swapping these ids changes which listener each button gets.
-        Button weekly = v.findViewById(R.id.img_month), monthly = v.findViewById(R.id.img_week);
+        Button monthly = v.findViewById(R.id.img_month), weekly = v.findViewById(R.id.img_week);
 
         // This listener greys out and disables month navigation, because the history it draws
         // comes from getWeeklyHistory and does not depend on the month shown.
-        monthly.setOnClickListener(new HistoryFragmentClickListener(this, previous, next, monthly, weekly, yAxis1));
+        weekly.setOnClickListener(new HistoryFragmentClickListener(this, previous, next, weekly, monthly, rightAxis));
 
         // This listener re-enables month navigation and draws one bar per day of the month held in
         // txtMonth's tag. It sets tag "0" so changeGraph keeps that mode.
-        weekly.setOnClickListener(v14 -> {
+        monthly.setOnClickListener(v14 -> {
             if (getActivity() != null) {
                 ((WaterIntakeApp) getActivity().getApplicationContext()).showIntersitial((AppCompatActivity) getActivity());
                 txtMonth.setEnabled(true);
@@ -169,28 +167,28 @@ public class HistoryFragment extends Fragment {
                 next.setEnabled(true);
                 previous.setAlpha(1f);
                 next.setAlpha(1f);
-                weekly.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_selected_period));
-                monthly.setBackground(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
-                weekly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
-                monthly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
+                monthly.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_selected_period));
+                weekly.setBackground(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
+                monthly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                weekly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
 
                 try {
-                    DateFormat format1 = new SimpleDateFormat("MMMM");
+                    DateFormat monthFormat = new SimpleDateFormat("MMMM");
                     // The parse can throw ParseException, which is caught below. Any other
                     // exception is not caught by this listener.
-                    Date date = format1.parse(txtMonth.getText().toString());
+                    Date date = monthFormat.parse(txtMonth.getText().toString());
                     Calendar cal = Calendar.getInstance();
                     if (date != null)
                         cal.setTime((Date) txtMonth.getTag());
                     // The year is taken from the tagged Date, so paging across December changes
                     // the year too.
                     List<WeeklyHistory> list = manager.getMonthlyHistory(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR));
-                    DateFormat format2 = new SimpleDateFormat("dd");
-                    SimpleDateFormat format3 = new SimpleDateFormat("dd-MM-yyyy");
+                    DateFormat dayFormat = new SimpleDateFormat("dd");
+                    SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                     if (list != null) {
                         ArrayList<BarEntry> eqs = new ArrayList<>();
                         ArrayList<String> vals = new ArrayList<>();
-                        String date1;
+                        String inDate;
                         try {
                             for (int i = 0; i < list.size(); i++) {
 
@@ -199,9 +197,9 @@ public class HistoryFragment extends Fragment {
                                     value = 100;
                                 eqs.add(new BarEntry(value, i));
 
-                                date1 = list.get(i).getIn_date();
+                                inDate = list.get(i).getIn_date();
                                 try {
-                                    vals.add(format2.format(format3.parse(date1)));
+                                    vals.add(dayFormat.format(dateFormat.parse(inDate)));
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -235,8 +233,8 @@ public class HistoryFragment extends Fragment {
         }
 
         try {
-            DateFormat format2 = new SimpleDateFormat("MMMM");
-            Date date = format2.parse(txtMonth.getText().toString());
+            DateFormat monthFormat = new SimpleDateFormat("MMMM");
+            Date date = monthFormat.parse(txtMonth.getText().toString());
             Calendar cal = Calendar.getInstance();
             if (date != null)
                 cal.setTime((Date) txtMonth.getTag());
@@ -268,7 +266,7 @@ public class HistoryFragment extends Fragment {
      * Click handler of the img_week button, called through HistoryFragmentClickListener with the
      * views it captured: draws the weekly history chart.
      */
-    public void onWeekClick(ImageView previous, ImageView next, Button monthly, Button weekly, YAxis yAxis1, View view) {
+    public void onWeekClick(ImageView previous, ImageView next, Button weekly, Button monthly, YAxis rightAxis, View view) {
         txtMonth.setEnabled(false);
         txtMonth.setAlpha(0.4f);
         previous.setEnabled(false);
@@ -279,13 +277,13 @@ public class HistoryFragment extends Fragment {
         try {
             if (getActivity() != null) {
                 ((WaterIntakeApp) getActivity().getApplicationContext()).showIntersitial((AppCompatActivity) getActivity());
-                monthly.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_selected_period));
-                weekly.setBackground(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
-                monthly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
-                weekly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
+                weekly.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_selected_period));
+                monthly.setBackground(ContextCompat.getDrawable(getActivity(), android.R.color.transparent));
+                weekly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorAccent));
+                monthly.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
                 List<WeeklyHistory> list = manager.getWeeklyHistory();
-                DateFormat format1 = new SimpleDateFormat("EE");
-                SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
+                DateFormat weekdayFormat = new SimpleDateFormat("EE");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
                 if (list != null) {
 
@@ -300,7 +298,7 @@ public class HistoryFragment extends Fragment {
                         eqs.add(new BarEntry(value, i));
                         date = list.get(i).getIn_date();
                         try {
-                            vals.add(format1.format(format2.parse(date)));
+                            vals.add(weekdayFormat.format(dateFormat.parse(date)));
                         } catch (ParseException ex) {
                             ex.printStackTrace();
                         }
@@ -313,8 +311,8 @@ public class HistoryFragment extends Fragment {
                     // bars at 20%, since there are fewer entries.
                     set.setBarSpacePercent(80);
                     set.setDrawValues(false);
-                    yAxis1.setDrawLabels(false);
-                    yAxis1.setDrawZeroLine(true);
+                    rightAxis.setDrawLabels(false);
+                    rightAxis.setDrawZeroLine(true);
                     chart.animateY(1000);
 
                     BarData data = new BarData(vals, set);
@@ -363,8 +361,8 @@ public class HistoryFragment extends Fragment {
 
             if (monthlyFrequency != null && manager != null) {
                 try {
-                    DateFormat format2 = new SimpleDateFormat("MMMM");
-                    Date date = format2.parse(txtMonth.getText().toString());
+                    DateFormat monthFormat = new SimpleDateFormat("MMMM");
+                    Date date = monthFormat.parse(txtMonth.getText().toString());
                     Calendar cal = Calendar.getInstance();
                     if (date != null)
                         cal.setTime((Date) txtMonth.getTag());
@@ -390,8 +388,8 @@ public class HistoryFragment extends Fragment {
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
             // days[0] is Sunday; the loop fills Monday to Saturday
-            String dateString1 = dateFormat.format(calendar.getTime());
-            if (manager.isGoalCompleted(dateString1))
+            String sundayString = dateFormat.format(calendar.getTime());
+            if (manager.isGoalCompleted(sundayString))
                 days[0].setImageResource(R.drawable.fill_glass);
             String dateString;
             // The loop runs days.length - 1 times, covering the six days after Sunday. It only
@@ -417,22 +415,22 @@ public class HistoryFragment extends Fragment {
         boolean isAll = graph.equalsIgnoreCase("0");
         try {
             if (isAll) {
-                DateFormat format2 = new SimpleDateFormat("MMMM");
+                DateFormat monthFormat = new SimpleDateFormat("MMMM");
                 // This parse only checks that the text is a month name. The month and year
                 // actually used come from the Date stored in the tag.
-                Date date = format2.parse(txtMonth.getText().toString());
+                Date date = monthFormat.parse(txtMonth.getText().toString());
                 Calendar cal = Calendar.getInstance();
                 if (date != null)
                     cal.setTime((Date) txtMonth.getTag());
                 // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12. For March 2024 this
                 // passes (3, 2024).
                 List<WeeklyHistory> list = manager.getMonthlyHistory(cal.get(Calendar.MONTH) + 1, cal.get(Calendar.YEAR));
-                DateFormat format = new SimpleDateFormat("dd");
-                SimpleDateFormat format1 = new SimpleDateFormat("dd-MM-yyyy");
+                DateFormat dayFormat = new SimpleDateFormat("dd");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 if (list != null) {
                     ArrayList<BarEntry> eqs = new ArrayList<>();
                     ArrayList<String> vals = new ArrayList<>();
-                    String date1;
+                    String inDate;
                     for (int i = 0; i < list.size(); i++) {
 
                         // This is the percentage of the goal reached, capped at 100 so the bar
@@ -445,9 +443,9 @@ public class HistoryFragment extends Fragment {
                         // label, so vals can end up shorter than eqs.
                         eqs.add(new BarEntry(value, i));
 
-                        date1 = list.get(i).getIn_date();
+                        inDate = list.get(i).getIn_date();
                         try {
-                            vals.add(format.format(format1.parse(date1)));
+                            vals.add(dayFormat.format(dateFormat.parse(inDate)));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -457,8 +455,8 @@ public class HistoryFragment extends Fragment {
                     set.setColor(Color.parseColor("#2B92D5"));
                     set.setBarSpacePercent(20);
                     set.setDrawValues(false);
-                    YAxis yAxis1 = chart.getAxisRight();
-                    yAxis1.setDrawZeroLine(true);
+                    YAxis rightAxis = chart.getAxisRight();
+                    rightAxis.setDrawZeroLine(true);
                     chart.animateY(1000);
                     BarData data = new BarData(vals, set);
                     chart.setData(data);
@@ -469,8 +467,8 @@ public class HistoryFragment extends Fragment {
                 }
             } else {
                 List<WeeklyHistory> list = manager.getWeeklyHistory();
-                DateFormat format1 = new SimpleDateFormat("EEE");
-                SimpleDateFormat format2 = new SimpleDateFormat("dd-MM-yyyy");
+                DateFormat weekdayFormat = new SimpleDateFormat("EEE");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
                 if (list != null) {
                     ArrayList<BarEntry> eqs = new ArrayList<>();
                     ArrayList<String> vals = new ArrayList<>();
@@ -483,7 +481,7 @@ public class HistoryFragment extends Fragment {
                         eqs.add(new BarEntry(value, i));
                         date = list.get(i).getIn_date();
                         try {
-                            vals.add(format1.format(format2.parse(date)));
+                            vals.add(weekdayFormat.format(dateFormat.parse(date)));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -492,8 +490,8 @@ public class HistoryFragment extends Fragment {
                     set.setColor(Color.parseColor("#2B92D5"));
                     set.setBarSpacePercent(80);
                     set.setDrawValues(false);
-                    YAxis yAxis1 = chart.getAxisRight();
-                    yAxis1.setDrawZeroLine(true);
+                    YAxis rightAxis = chart.getAxisRight();
+                    rightAxis.setDrawZeroLine(true);
                     chart.animateY(1000);
                     BarData data = new BarData(vals, set);
                     chart.setData(data);

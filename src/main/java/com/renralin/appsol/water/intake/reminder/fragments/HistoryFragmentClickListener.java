@@ -11,26 +11,26 @@ import com.github.mikephil.charting.components.YAxis;
  */
 public final class HistoryFragmentClickListener implements View.OnClickListener {
     public final HistoryFragment fragment;
-    public final ImageView firstImage;
-    public final ImageView secondImage;
-    public final Button firstButton;
-    public final Button secondButton;
-    public final YAxis axis;
+    public final ImageView previous;
+    public final ImageView next;
+    public final Button weekly;
+    public final Button monthly;
+    public final YAxis rightAxis;
 
 
-    public HistoryFragmentClickListener(HistoryFragment fragment, ImageView firstImage, ImageView secondImage, Button firstButton, Button secondButton, YAxis axis) {
+    public HistoryFragmentClickListener(HistoryFragment fragment, ImageView previous, ImageView next, Button weekly, Button monthly, YAxis rightAxis) {
         this.fragment = fragment;
-        this.firstImage = firstImage;
-        this.secondImage = secondImage;
-        this.firstButton = firstButton;
-        this.secondButton = secondButton;
-        this.axis = axis;
+        this.previous = previous;
+        this.next = next;
+        this.weekly = weekly;
+        this.monthly = monthly;
+        this.rightAxis = rightAxis;
     }
 
     @Override
     public final void onClick(View view) {
         // Passes the captured fields first and the clicked view last, matching that method's
         // parameter order.
-        this.fragment.onWeekClick(this.firstImage, this.secondImage, this.firstButton, this.secondButton, this.axis, view);
+        this.fragment.onWeekClick(this.previous, this.next, this.weekly, this.monthly, this.rightAxis, view);
     }
 }

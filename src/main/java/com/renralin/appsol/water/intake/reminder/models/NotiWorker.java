@@ -32,9 +32,9 @@ public class NotiWorker extends Worker {
 
             // "HH:mm" is a 24-hour, zero-padded clock in the device's default time zone, e.g.
             // "07:05".
-            SimpleDateFormat formatter2 = new SimpleDateFormat("HH:mm");
+            SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
             Date date = new Date();
-            String currentTime = formatter2.format(date);
+            String currentTime = formatter.format(date);
 
             // The next reminder's alarm is stopped before setNotificationsAlarm runs, so the new
             // alarm is set after the old one is cleared.

@@ -63,23 +63,23 @@ public class AskHeight extends Fragment {
             cm.setTextColor(ContextCompat.getColor(getActivity(), R.color.colorWhite));
         });
 
-        HorizontalWheelView weightWheelView = view.findViewById(R.id.horizontalWheelView);
-        TextView txtWeight = view.findViewById(R.id.txt_weight);
+        HorizontalWheelView heightWheelView = view.findViewById(R.id.horizontalWheelView);
+        TextView txtHeight = view.findViewById(R.id.txt_weight);
         TextView txtUnit = view.findViewById(R.id.txt_unit);
 
-        weightWheelView.setListener(new HorizontalWheelView.Listener() {
+        heightWheelView.setListener(new HorizontalWheelView.Listener() {
             @SuppressLint("SetTextI18n")
             @Override
             public void onRotationChanged(double radians) {
                 hasChanged = true;
                 if (isCm) {
                     // "%.00f" has precision 0 and prints a whole number, so 152.4 shows as "152".
-                    txtWeight.setText(String.format(Locale.US, "%.00f", weightWheelView.getDegreesAngle()));
+                    txtHeight.setText(String.format(Locale.US, "%.00f", heightWheelView.getDegreesAngle()));
                 } else {
                     // In feet mode the wheel angle is still read as centimetres and divided by
                     // 30.48 cm per foot: 152.4 gives 5.0, shown as "5".
-                    double convertVal = weightWheelView.getDegreesAngle() / 30.48;
-                    txtWeight.setText(String.format(Locale.US, "%.00f", convertVal));
+                    double convertVal = heightWheelView.getDegreesAngle() / 30.48;
+                    txtHeight.setText(String.format(Locale.US, "%.00f", convertVal));
                 }
             }
         });
@@ -98,12 +98,12 @@ public class AskHeight extends Fragment {
             if (hasChanged) {
                 // The conversion parses the displayed whole number, so rounding compounds: 152 /
                 // 30.48 is 4.99, shown as "5".
-                double valueCm = Float.parseFloat(txtWeight.getText().toString());
+                double valueCm = Float.parseFloat(txtHeight.getText().toString());
                 value = (float) (valueCm / 30.48);
             } else {
                 value = 5;
             }
-            txtWeight.setText(String.format(Locale.US, "%.00f", value));
+            txtHeight.setText(String.format(Locale.US, "%.00f", value));
 
             // The null check guards against tapping after the fragment is detached, since
             // getActivity is then null.
@@ -125,7 +125,7 @@ public class AskHeight extends Fragment {
             txtUnit.setText("cm");
             float value = 0;
             if (hasChanged) {
-                double valueFt = Float.parseFloat(txtWeight.getText().toString());
+                double valueFt = Float.parseFloat(txtHeight.getText().toString());
                 // The conversion parses the displayed whole number, so "5" ft becomes 152.4 and is
                 // shown as "152".
                 value = (float) (valueFt * 30.48);
@@ -133,7 +133,7 @@ public class AskHeight extends Fragment {
                 // The default 152 cm matches the 5 ft default: 5 × 30.48 = 152.4.
                 value = 152;
             }
-            txtWeight.setText(String.format(Locale.US, "%.00f", value));
+            txtHeight.setText(String.format(Locale.US, "%.00f", value));
 
             if (getActivity() != null) {
                 ft.setBackground(ContextCompat.getDrawable(getActivity(), R.drawable.ic_btn_bg_unselected));

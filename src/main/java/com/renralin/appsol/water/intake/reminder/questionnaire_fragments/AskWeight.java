@@ -90,10 +90,10 @@ public class AskWeight extends Fragment {
             }
         });
 
-        Button btn_feet = (Button) view.findViewById(R.id.btn_ft);
-        Button btn_inch = (Button) view.findViewById(R.id.btn_cm);
+        Button btn_lbs = (Button) view.findViewById(R.id.btn_ft);
+        Button btn_kg = (Button) view.findViewById(R.id.btn_cm);
 
-        btn_feet.setOnClickListener(view12 -> {
+        btn_lbs.setOnClickListener(view12 -> {
             try {
                 // A turned weight already shown in lbs stays as it is.
                 if (!isKg && hasChanged) {
@@ -114,13 +114,13 @@ public class AskWeight extends Fragment {
                 // The fragment can be detached when the click runs; skipping styling avoids a null
                 // context.
                 if (getActivity() != null) {
-                    btn_feet.setBackground(ContextCompat
+                    btn_lbs.setBackground(ContextCompat
                             .getDrawable(getActivity(), R.drawable.ic_btn_bg_selected));
-                    btn_inch.setBackground(ContextCompat
+                    btn_kg.setBackground(ContextCompat
                             .getDrawable(getActivity(), R.drawable.ic_btn_bg_unselected));
-                    btn_feet.setTextColor(ContextCompat
+                    btn_lbs.setTextColor(ContextCompat
                             .getColor(getActivity(), R.color.colorWhite));
-                    btn_inch.setTextColor(ContextCompat
+                    btn_kg.setTextColor(ContextCompat
                             .getColor(getActivity(), R.color.colorFullBlack));
                 }
                 onWeightSelect.setWeight(Math.round(Float.parseFloat(String.valueOf(converted))));
@@ -129,7 +129,7 @@ public class AskWeight extends Fragment {
             }
         });
 
-        btn_inch.setOnClickListener(view1 -> {
+        btn_kg.setOnClickListener(view1 -> {
             try {
                 // A turned weight already shown in kg stays as it is.
                 if (isKg && hasChanged) {
@@ -143,13 +143,13 @@ public class AskWeight extends Fragment {
                 }
                 txt_weight.setText(String.format(Locale.US, "%.00f", converted));
                 if (getActivity() != null) {
-                    btn_feet.setBackground(ContextCompat
+                    btn_lbs.setBackground(ContextCompat
                             .getDrawable(getActivity(), R.drawable.ic_btn_bg_unselected));
-                    btn_inch.setBackground(ContextCompat
+                    btn_kg.setBackground(ContextCompat
                             .getDrawable(getActivity(), R.drawable.ic_btn_bg_selected));
-                    btn_feet.setTextColor(ContextCompat
+                    btn_lbs.setTextColor(ContextCompat
                             .getColor(getActivity(), R.color.colorFullBlack));
-                    btn_inch.setTextColor(ContextCompat
+                    btn_kg.setTextColor(ContextCompat
                             .getColor(getActivity(), R.color.colorWhite));
                 }
 
@@ -159,7 +159,7 @@ public class AskWeight extends Fragment {
             }
         });
         // Starts in kg so the display, button styles and callback all begin at 30 kg.
-        btn_inch.performClick();
+        btn_kg.performClick();
 
     }
 }

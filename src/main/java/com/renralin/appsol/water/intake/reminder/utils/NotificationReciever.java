@@ -34,18 +34,18 @@ public class NotificationReciever extends BroadcastReceiver {
 
         // Schedule the next reminder after the current time
         SimpleDateFormat sdf = new SimpleDateFormat("HH:mm");
-        String cCurrentTime = sdf.format(new Date());
+        String currentTime = sdf.format(new Date());
         // The lookup takes the current time as HH:mm, so a reminder whose time equals the current
         // minute depends on how getNextReminder compares.
-        ReminderAndCalendar reminderAndCalendar = SQLiteManager.getInstance(context).getNextReminder(cCurrentTime);
+        ReminderAndCalendar reminderAndCalendar = SQLiteManager.getInstance(context).getNextReminder(currentTime);
         Calendar calendar = reminderAndCalendar.getReminderCalendar();
 
-        Intent intent2 = new Intent(context, com.renralin.appsol.water.intake.reminder.utils.NotificationReciever.class);
+        Intent nextIntent = new Intent(context, NotificationReciever.class);
 
         // With no next reminder or calendar nothing is rescheduled, and reminders stop until
         // something else sets an alarm.
         if (calendar != null && reminderAndCalendar.getReminder() != null) {
-            intent2.putExtra("rId", reminderAndCalendar.getReminder().getrId());
+            nextIntent.putExtra("rId", reminderAndCalendar.getReminder().getrId());
         } else {
             return;
         }
@@ -56,11 +56,11 @@ public class NotificationReciever extends BroadcastReceiver {
             // and rescheduling the same id replaces the earlier alarm.
             pendingIntent = PendingIntent.getBroadcast(context,
                     reminderAndCalendar.getReminder().getrId(),
-                    intent2, PendingIntent.FLAG_MUTABLE);
+                    nextIntent, PendingIntent.FLAG_MUTABLE);
         } else {
             pendingIntent = PendingIntent.getBroadcast(context,
                     reminderAndCalendar.getReminder().getrId(),
-                    intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+                    nextIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
 
@@ -108,7 +108,7 @@ public class NotificationReciever extends BroadcastReceiver {
 
         // "CHANNEL_ID" must match the channel id created in createNotificationChannel, or the
         // notification has no channel on API 26 and above.
-        Notification notification2 = new NotificationCompat.Builder(context, "CHANNEL_ID")
+        Notification notification = new NotificationCompat.Builder(context, "CHANNEL_ID")
                 .setSmallIcon(R.drawable.app_icon_noti)
                 .setStyle(customViewStyle)
                 .setCustomContentView(remoteViews)
@@ -119,7 +119,7 @@ public class NotificationReciever extends BroadcastReceiver {
                 .setPriority(NotificationCompat.PRIORITY_LOW)
                 .build();
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
-        notificationManagerCompat.notify(1, notification2);
+        notificationManagerCompat.notify(1, notification);
     }
 
     /**

@@ -763,17 +763,17 @@ public class SQLiteManager extends SQLiteOpenHelper {
                 if (PreferenceUtils.getInstance(context).getStringValue("install_date", "").equalsIgnoreCase("")) {
                     return "NA";
                 } else {
-                    String current_date = PreferenceUtils.getInstance(context).getStringValue("install_date", "");
+                    String install_date = PreferenceUtils.getInstance(context).getStringValue("install_date", "");
                     String frequency = null;
                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                     try {
-                        Date date2 = formatter.parse(current_date);
-                        if (date2 == null) {
+                        Date install_day = formatter.parse(install_date);
+                        if (install_day == null) {
                             return "NA";
                         }
-                        Date date1 = new Date();
+                        Date today = new Date();
                         // Days since install, counting the install day itself: 1 on that day.
-                        total = (int) printDifference(date2, date1) + 1;
+                        total = (int) getDayDifference(install_day, today) + 1;
                         // Integer division. For example, 20 logs over 6 days gives "3 times /
                         // day". For 1 day, the raw total is shown.
                         if (total > 1) {
@@ -802,7 +802,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
      * Returns only the whole-day part of endDate minus startDate. The hour, minute and second
      * values are computed but not returned. For example, 2 days 5 hours gives 2.
      */
-    private long printDifference(Date startDate, Date endDate) {
+    private long getDayDifference(Date startDate, Date endDate) {
 
         //milliseconds
         long different = endDate.getTime() - startDate.getTime();
@@ -964,17 +964,17 @@ public class SQLiteManager extends SQLiteOpenHelper {
                 if (PreferenceUtils.getInstance(context).getStringValue("install_date", "").equalsIgnoreCase("")) {
                     return "NA";
                 } else {
-                    String current_date = PreferenceUtils.getInstance(context).getStringValue("install_date", "");
+                    String install_date = PreferenceUtils.getInstance(context).getStringValue("install_date", "");
                     String completion = null;
                     SimpleDateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                     try {
-                        Date date2 = formatter.parse(current_date);
-                        if (date2 == null) {
+                        Date install_day = formatter.parse(install_date);
+                        if (install_day == null) {
                             return "NA";
                         }
-                        Date date1 = new Date();
+                        Date today = new Date();
                         // Days since install, counting the install day itself: 1 on that day.
-                        int total = (int) printDifference(date2, date1) + 1;
+                        int total = (int) getDayDifference(install_day, today) + 1;
                         if (total > 1) {
                             // The percentage of days met since install. For example, 3 met days
                             // over 4 days gives "75.00 %". For 1 day, the met count times 100 is
@@ -1223,11 +1223,11 @@ public class SQLiteManager extends SQLiteOpenHelper {
         // The toast, the restart and the exit all run after the loop, whether or not every delete
         // succeeded.
         Toast.makeText(context, context.getString(R.string.data_clear_txt), Toast.LENGTH_SHORT).show();
-        Intent rateIntent = new Intent(context, IntroScreen.class);
+        Intent introIntent = new Intent(context, IntroScreen.class);
         // NEW_TASK is needed because the stored context may be the application context rather than
         // an activity.
-        rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        safedkStartActivity(context, rateIntent);
+        introIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        safedkStartActivity(context, introIntent);
         // Only an activity context can be finished. With any other context, the process exit below
         // is what closes the screen.
         if(context instanceof AppCompatActivity){
