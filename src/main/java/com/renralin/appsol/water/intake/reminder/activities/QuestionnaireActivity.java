@@ -146,7 +146,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
                     goalModel.setIn_month(Integer.parseInt(month.format(date)));
                     goalModel.setIn_year(Integer.parseInt(year.format(date)));
                     goalModel.setIn_date(formatter.format(date));
-                    goalModel.setIn_goal((newGoal));
+                    goalModel.setIn_goal(newGoal);
                     goalModel.setIn_goal_unit(Constants.GOAL_UNIT_ML);
 
                     // Update to Local Database
@@ -162,7 +162,7 @@ public class QuestionnaireActivity extends AppCompatActivity {
 
                     GoalModel goalModel = new GoalModel();
                     goalModel.setIn_date(formatter.format(date));
-                    goalModel.setIn_goal((newGoal));
+                    goalModel.setIn_goal(newGoal);
                     goalModel.setIn_goal_unit(Constants.GOAL_UNIT_ML);
 
                     // Update to Local Database

@@ -70,12 +70,12 @@ public class SplashActivity extends AppCompatActivity {
         //Load App Open ad.
         ((WaterIntakeApp) getApplicationContext()).loadAd();
 
-        mProgressBar = (ProgressBar) findViewById(R.id.pb);
+        mProgressBar = findViewById(R.id.pb);
         mProgressBar.getProgressDrawable().setColorFilter(ContextCompat.getColor(this, R.color.colorAccent), PorterDuff.Mode.SRC_IN);
 
         manager = new AppOpenManager((WaterIntakeApp) getApplicationContext());
 
-        final Button button = (Button) findViewById(R.id.btn_go);
+        final Button button = findViewById(R.id.btn_go);
         // With a connection and no purchase the button stays disabled for 8 seconds, giving the ad
         // time to load; otherwise it is usable at once.
         if (Constants.isNetworkConnectionAvailableAndNotPurchased(this)) {

@@ -2,6 +2,7 @@ package com.renralin.appsol.water.intake.reminder.adapters;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -180,12 +181,12 @@ public class ContainerAdapter extends RecyclerView.Adapter<ContainerAdapter.View
                     // to 17 oz.
                     if (item.getIn_goal_unit().equalsIgnoreCase(Constants.GOAL_UNIT_ML)) {
                         add_container.setContainer_volume_ml(Integer.parseInt(edtVolume.getText().toString().trim()));
-                        add_container.setContainer_volume_oz(Integer.parseInt(String.valueOf(Math.round(
-                                Integer.parseInt(edtVolume.getText().toString().trim()) / Constants.UNIT_FLOZ_ML_CONSTANT))));
+                        add_container.setContainer_volume_oz(Math.round(
+                                Integer.parseInt(edtVolume.getText().toString().trim()) / Constants.UNIT_FLOZ_ML_CONSTANT));
                     } else {
                         add_container.setContainer_volume_oz(Integer.parseInt(edtVolume.getText().toString().trim()));
-                        add_container.setContainer_volume_ml(Integer.parseInt(String.valueOf(Math.round(
-                                Integer.parseInt(edtVolume.getText().toString().trim()) * Constants.UNIT_FLOZ_ML_CONSTANT))));
+                        add_container.setContainer_volume_ml(Math.round(
+                                Integer.parseInt(edtVolume.getText().toString().trim()) * Constants.UNIT_FLOZ_ML_CONSTANT));
                     }
                     add_container.setIs_selected(1);
                     int container_id = dbHelper.addContainer(add_container);
@@ -212,7 +213,7 @@ public class ContainerAdapter extends RecyclerView.Adapter<ContainerAdapter.View
 
         dialog.setCanceledOnTouchOutside(false);
         if (dialog.getWindow() != null) {
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
             dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         }

@@ -380,11 +380,10 @@ public class HistoryFragment extends Fragment {
     private void setWeeklyCompletion() {
         try {
             Calendar calendar = Calendar.getInstance();
-            // DAY_OF_WEEK 1 is Calendar.SUNDAY, so the calendar moves to the Sunday that starts the
-            // current week, whatever day the default locale starts its weeks on. That date matches
-            // days[0].
+            // The calendar moves to the Sunday that starts the current week, whatever day the
+            // default locale starts its weeks on. That date matches days[0].
             calendar.setFirstDayOfWeek(Calendar.SUNDAY);
-            calendar.set(Calendar.DAY_OF_WEEK, 1);
+            calendar.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
             DateFormat dateFormat = new SimpleDateFormat("dd-MM-yyyy");
 
             // days[0] is Sunday; the loop fills Monday to Saturday

@@ -790,12 +790,12 @@ public class SettingsFragment extends Fragment implements SharedPreferences.OnSh
 
                             // Pounds from kilograms. For example, 68 * 2.20462 = 149.91, which
                             // rounds to 150.
-                            changeWeight.setText(String.valueOf(Math.round(utils.getIntValue("user_weight", 0) * 2.20462f)));
+                            changeWeight.setText(String.valueOf(Math.round(utils.getIntValue("user_weight", 0) * Constants.UNIT_KG_TO_POUND_CONSTANT)));
                         } else {
-                            // Math.round yields an int, which is then divided by 2.20462f, so the
+                            // Math.round yields an int, which is then divided by 2.20462, so the
                             // text can be fractional. For example, 150 becomes "68.039…". The line
                             // below therefore parses it as a float before rounding.
-                            changeWeight.setText(String.valueOf(Math.round((float) utils.getIntValue("user_weight", 30)) / 2.20462f));
+                            changeWeight.setText(String.valueOf(Math.round(utils.getIntValue("user_weight", 30)) / Constants.UNIT_KG_TO_POUND_CONSTANT));
                         }
 
                         // The converted figure shown on screen becomes the stored weight. This is

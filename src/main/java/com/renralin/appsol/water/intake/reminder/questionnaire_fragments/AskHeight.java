@@ -15,7 +15,6 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.renralin.appsol.water.intake.reminder.R;
-import com.renralin.appsol.water.intake.reminder.utils.Constants;
 import com.renralin.appsol.water.intake.reminder.utils.GifDrawableImageViewTarget;
 import com.bumptech.glide.Glide;
 import com.github.shchurov.horizontalwheelview.HorizontalWheelView;
@@ -30,10 +29,7 @@ public class AskHeight extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.ask_height, container, false);
-        String kgUnit = Constants.UNIT_KG;
-        String poundUnit = Constants.UNIT_POUND;
-        return view;
+        return inflater.inflate(R.layout.ask_height, container, false);
     }
 
     @SuppressLint({"SetTextI18n", "UseCompatLoadingForDrawables"})

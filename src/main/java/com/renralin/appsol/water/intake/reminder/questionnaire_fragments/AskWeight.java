@@ -65,9 +65,9 @@ public class AskWeight extends Fragment {
                 .load(R.drawable.weight_gif)
                 .into(new GifDrawableImageViewTarget(iv_ani, 1));
 
-        HorizontalWheelView horizontalWheelView = (HorizontalWheelView) view.findViewById(R.id.horizontalWheelView);
-        TextView txt_weight = (TextView) view.findViewById(R.id.txt_weight);
-        TextView txt_unit = (TextView) view.findViewById(R.id.txt_unit);
+        HorizontalWheelView horizontalWheelView = view.findViewById(R.id.horizontalWheelView);
+        TextView txt_weight = view.findViewById(R.id.txt_weight);
+        TextView txt_unit = view.findViewById(R.id.txt_unit);
 
         horizontalWheelView.setListener(new HorizontalWheelView.Listener() {
             @Override
@@ -90,8 +90,8 @@ public class AskWeight extends Fragment {
             }
         });
 
-        Button btn_lbs = (Button) view.findViewById(R.id.btn_ft);
-        Button btn_kg = (Button) view.findViewById(R.id.btn_cm);
+        Button btn_lbs = view.findViewById(R.id.btn_ft);
+        Button btn_kg = view.findViewById(R.id.btn_cm);
 
         btn_lbs.setOnClickListener(view12 -> {
             try {
@@ -123,7 +123,7 @@ public class AskWeight extends Fragment {
                     btn_kg.setTextColor(ContextCompat
                             .getColor(getActivity(), R.color.colorFullBlack));
                 }
-                onWeightSelect.setWeight(Math.round(Float.parseFloat(String.valueOf(converted))));
+                onWeightSelect.setWeight(Math.round(converted));
                 onWeightSelect.setUnit(Constants.UNIT_POUND);
             } catch (Exception e) {
             }

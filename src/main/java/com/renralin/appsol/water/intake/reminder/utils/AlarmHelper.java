@@ -50,10 +50,9 @@ public class AlarmHelper {
                         // setExactAndAllowWhileIdle exists only from API 23; it also fires in
                         // Doze, which setExact does not.
                         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
-                            // Type 0 is RTC_WAKEUP: wall-clock time that wakes the device.
-                            alarmManager.setExact(0, calendar.getTimeInMillis(), pendingIntent);
+                            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                         } else {
-                            alarmManager.setExactAndAllowWhileIdle(0, calendar.getTimeInMillis(), pendingIntent);
+                            alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), pendingIntent);
                         }
                     }
                 }

@@ -119,7 +119,6 @@ public class SQLiteManager extends SQLiteOpenHelper {
             cursor.close();
             for (ContainerModel containerModel : containers) {
                 try {
-                    SQLiteDatabase db = sqLiteDatabase;
                     ContentValues values = new ContentValues();
                     if (containerModel.getContainer_id() != 0)
                         values.put(DBColumns.OldContainer.container_id.name(), containerModel.getContainer_id());
@@ -131,7 +130,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
                     values.put(DBColumns.OldContainer.container_volume_ml.name(), containerModel.getContainer_volume_ml());
                     values.put(DBColumns.OldContainer.container_volume_oz.name(), containerModel.getContainer_volume_oz());
                     values.put(DBColumns.OldContainer.is_selected.name(), containerModel.getIs_selected());
-                    db.insertOrThrow(DBColumns.Tables.oldcontainer.name(), null, values);
+                    sqLiteDatabase.insertOrThrow(DBColumns.Tables.oldcontainer.name(), null, values);
                 } catch (Exception e) {
 
                 }
@@ -165,8 +164,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
                 db.insertOrThrow(DBColumns.Tables.container.name(), null, values);
                 // The new id is read from SQLITE_SEQUENCE, which records the highest AUTOINCREMENT
                 // id for the table. The result is 0 if the insert failed.
-                int container_id = getLastInsertedId(DBColumns.Tables.container.name());
-                return container_id;
+                return getLastInsertedId(DBColumns.Tables.container.name());
             } finally {
                 db.close();
             }
@@ -829,7 +827,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
             Cursor cursor = db.rawQuery(sequenceQuery, new String[]{String.valueOf(table_name)});
             try {
                 if (cursor.moveToFirst()) {
-                    return (cursor.getInt(1));
+                    return cursor.getInt(1);
                 }
             } finally {
                 if (cursor != null)
@@ -870,13 +868,13 @@ public class SQLiteManager extends SQLiteOpenHelper {
                     // Days whose goal has a null unit are left out of the sum. A missing goal row
                     // for a logged date still throws here.
                     if (curr_unit != null) {
-                        sum += curr_unit.equalsIgnoreCase(Constants.GOAL_UNIT_ML) ? (float) cursor.getInt(1) : (float) cursor.getInt(2);
+                        sum += curr_unit.equalsIgnoreCase(Constants.GOAL_UNIT_ML) ? cursor.getInt(1) : cursor.getInt(2);
                     }
                 }
                 while (cursor.moveToNext()) {
                     String curr_unit = getGoal(cursor.getString(0)).getIn_goal_unit();
                     if (curr_unit != null) {
-                        sum += curr_unit.equalsIgnoreCase(Constants.GOAL_UNIT_ML) ? (float) cursor.getInt(1) : (float) cursor.getInt(2);
+                        sum += curr_unit.equalsIgnoreCase(Constants.GOAL_UNIT_ML) ? cursor.getInt(1) : cursor.getInt(2);
                     }
                 }
 
@@ -884,8 +882,7 @@ public class SQLiteManager extends SQLiteOpenHelper {
                     // Always divides by 7, whatever the number of days with logs. For example,
                     // 7000 ml gives "1000.00 ml". The unit is the latest goal's unit, not each
                     // day's own unit.
-                    String avg = String.format("%.2f", (sum / 7)) + " " + getLastGoal().getIn_goal_unit();
-                    return avg;
+                    return String.format("%.2f", (sum / 7)) + " " + getLastGoal().getIn_goal_unit();
                 } else {
                     // With nothing logged, the result still needs a goal row to exist for its
                     // unit.
@@ -912,19 +909,18 @@ public class SQLiteManager extends SQLiteOpenHelper {
                 float sum = 0;
                 if (cursor.moveToFirst()) {
                     String curr_unit = getGoal(cursor.getString(0)).getIn_goal_unit();
-                    sum += curr_unit.equalsIgnoreCase(Constants.GOAL_UNIT_ML) ? (float) cursor.getInt(1) : (float) cursor.getInt(2);
+                    sum += curr_unit.equalsIgnoreCase(Constants.GOAL_UNIT_ML) ? cursor.getInt(1) : cursor.getInt(2);
                 }
                 while (cursor.moveToNext()) {
                     String curr_unit = getGoal(cursor.getString(0)).getIn_goal_unit();
-                    sum += curr_unit.equalsIgnoreCase(Constants.GOAL_UNIT_ML) ? (float) cursor.getInt(1) : (float) cursor.getInt(2);
+                    sum += curr_unit.equalsIgnoreCase(Constants.GOAL_UNIT_ML) ? cursor.getInt(1) : cursor.getInt(2);
                 }
                 if (sum > 0) {
                     // Divides by every day of the month, logged or not. For example, 31000 ml in a
                     // 31-day month gives "1000.00".
                     int total_days_in_selected_month = new GregorianCalendar(selectedYear, selectedMonth - 1, 1).getActualMaximum(Calendar.DATE);
                     sum /= total_days_in_selected_month;
-                    String avg = String.format("%.2f", sum) + " " + getLastGoal().getIn_goal_unit();
-                    return avg;
+                    return String.format("%.2f", sum) + " " + getLastGoal().getIn_goal_unit();
                 } else {
                     return "0.0" + " " + getLastGoal().getIn_goal_unit();
                 }
